@@ -1,0 +1,17 @@
+package com.dordania.android.meiliao.buyer.ui.view.activity.user;
+
+import android.support.v4.app.Fragment;
+
+import com.dordania.android.meiliao.buyer.ui.view.activity.base.BaseActivity;
+import com.dordania.android.meiliao.buyer.ui.view.fragment.user.AboutFragment;
+
+/**
+ * Hosts an AboutFragment as its only content; it takes no extras from the intent.
+ */
+public class AboutActivity extends BaseActivity {
+
+    @Override
+    public Fragment createFragment() {
+        return new AboutFragment();
+    }
+}
