@@ -172,7 +172,7 @@ public class ColorSizeDialog extends DialogFragment implements IColorSizeDialog,
 
         View view = inflater.inflate(R.layout.color_size_layout, (ViewGroup) win.findViewById(android.R.id.content), false);
         initView(view);
-        FragmentManager fm = getChildFragmentManager();
+        FragmentManager fm = getFragmentManager(); // support-v4 r7 has no child fragment manager
         mPagerAdapter = new ColorPagerAdapter(fm);
         sizePager.setAdapter(mPagerAdapter);
         // Keeps every colour page alive so totals summed across all fragments are never read from

@@ -1,0 +1,39 @@
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * Working replacement of RongCloud IM's VoiceMessage for this build: a voice clip (file URI and
+ * length in seconds).
+ */
+public class VoiceMessage extends MessageContent {
+
+    private Uri uri;
+    private int duration;
+    private String extra;
+
+    public static VoiceMessage obtain(Uri uri, int duration) {
+        VoiceMessage m = new VoiceMessage();
+        m.uri = uri;
+        m.duration = duration;
+        return m;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+}
