@@ -1,12 +1,15 @@
 package com.dordania.android.meiliao.buyer.domain.vo.user;
 
+import com.dordania.android.meiliao.buyer.app.HLConstant;
+
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
  * The logged-in user (user/login user); an empty one means logged out.
  */
 public class UserInfo {
-    private Integer userId;
+    /** HLConstant._ID until someone logs in (HLApplication.isLogin). */
+    private Integer userId = HLConstant._ID;
     private String userMobile;
     private String nickName;
     private String userFace;

@@ -1,0 +1,57 @@
+package com.dordania.android.meiliao.buyer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.dlit.tool.util.bossonz.data.SpUtil;
+import com.dordania.android.meiliao.buyer.app.HLMainActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.system.GuideActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1 and 8: the launcher flow, and the home tab filled from the server. */
+public class StartTest extends AppTestBase {
+
+    private static Intent started(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        drawUntil("the welcome screen to move on", from, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    @Test
+    public void firstRunShowsTheGuide() throws Exception {
+        Activity welcome = start(HLMainActivity.class, null);
+        assertEquals(GuideActivity.class.getName(), started(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void laterRunsOpenTheHomeTabWithTheServersGoods() throws Exception {
+        new SpUtil(RuntimeEnvironment.getApplication()).save("is_first", true);
+        Activity welcome = start(HLMainActivity.class, null);
+        Intent intent = started(welcome);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity main = open(intent);
+        waitFor("the home goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root(main), "轻便跑步鞋底");
+            }
+        });
+    }
+}
