@@ -123,7 +123,7 @@ public class HLApplication extends DLitApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        getInstance();
+        instance = this;
 
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(this);
@@ -315,7 +315,7 @@ public class HLApplication extends DLitApplication {
      * 设置当前店铺id
      */
     public void setshopId(Integer shopId) {
-        getUser_2().setUserId(shopId);
+        getUser_2().setShopId(shopId);
     }
 
     /**
