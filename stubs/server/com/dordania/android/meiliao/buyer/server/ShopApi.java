@@ -765,8 +765,12 @@ final class ShopApi implements StandInServer.Api {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject shop : st.table("shop")) {
             Integer cat = r.i("categoryId");
-            boolean catOk = cat == null || cat <= 0 || mainCategories(shop).contains(cat)
-                    || mainCategories(shop).contains(n(st.get("category", "categoryId", cat), "categoryParentId"));
+            boolean catOk = cat == null || cat <= 0;
+            // the main business "group:child|..." matches its child, its group, or the child's group
+            for (Integer main : catOk ? new ArrayList<Integer>() : mainCategories(shop)) {
+                catOk |= main.equals(cat) || n(st.get("category", "categoryId", main), "categoryParentId") == cat
+                        || main == n(st.get("category", "categoryId", cat), "categoryParentId");
+            }
             boolean kw = like(s(shop, "shopTitle"), r.s("keyword")) || like(s(shop, "shopDesc"), r.s("keyword"))
                     || like(shopCategory(shop), r.s("keyword"));
             boolean cert = !by.equals("cert") || ("1".equals(type) == "1".equals(s(shop, "isCert")));
