@@ -969,18 +969,22 @@ final class ShopApi implements StandInServer.Api {
         return ok();
     }
 
+    /** The shop's showcase pictures become the list sent ("url|url|..."), in its order. */
     private JsonObject addShopPic(Req r) {
         JsonObject shop = ownShop(r);
         if (shop == null || r.s("shopPic") == null) {
             return fail("参数错误");
         }
-        JsonObject pic = new JsonObject();
-        pic.addProperty("shopId", n(shop, "shopId"));
-        pic.addProperty("shopPicUrl", r.s("shopPic"));
-        st.add("shopPic", "picId", pic);
-        JsonObject o = ok();
-        o.addProperty("picId", n(pic, "picId"));
-        return o;
+        for (JsonObject old : st.find("shopPic", "shopId", n(shop, "shopId"))) {
+            st.remove("shopPic", old);
+        }
+        for (String url : split(r.s("shopPic"))) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("shopId", n(shop, "shopId"));
+            pic.addProperty("shopPicUrl", url);
+            st.add("shopPic", "picId", pic);
+        }
+        return ok();
     }
 
     private JsonObject delShopPic(Req r) {

@@ -1,10 +1,18 @@
 package com.dordania.android.meiliao.buyer.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -15,10 +23,16 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the shop and goods job tests share (the user's own actions on the app's screens). */
@@ -68,5 +82,85 @@ abstract class ShopJobSteps extends AppTestBase {
                 return condition.call() && !ptr.isRefreshing() && a.findViewById(R.id.lm_container).getTop() == 0;
             }
         });
+    }
+
+    /** A small picture file, as the gallery or the camera would give. */
+    static File picture(String name, int rgb) throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                img.setRGB(x, y, x < 32 ? rgb : 0xffffff);
+            }
+        }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        javax.imageio.ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    /** The photo popup is showing: picks a picture from the gallery and lets the cropper write it. */
+    static void pickAndCrop(Activity a, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lyt_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(name, 0x3366cc))));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture(name + "-cropped", 0xcc3333).toPath(), new File(out.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Takes a photo with the camera (started for a result) into the file it asks for. */
+    static void takePhoto(Activity a, String name) throws Exception {
+        // Android hands a file:// capture target to the media scanner first (apps targeting
+        // SDK < 30): the host has no media provider, so one answers with the file itself.
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lyt_camera).performClick();
+        ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
+        Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture(name, 0x33cc66).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The media scanner's answer to scan_file (the file's path as arg): the file's own Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

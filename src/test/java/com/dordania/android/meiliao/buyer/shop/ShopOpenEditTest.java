@@ -8,15 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLApplication;
 import com.dordania.android.meiliao.buyer.domain.service.local.LocalService;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
+import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopEditActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.RegisterShopActivity;
+import com.baidu.mapapi.map.MapView;
+import com.dordania.android.meiliao.buyer.ui.view.activity.system.SalerMapActivity;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -24,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 33 and 34: open a shop; edit my shop. */
 public class ShopOpenEditTest extends ShopJobSteps {
@@ -110,5 +116,123 @@ public class ShopOpenEditTest extends ShopJobSteps {
         assertEquals(23.135336, shop.get("latitude").getAsDouble(), 1e-6);
         assertEquals("true", HLApplication.getInstance().getUser_2().isHasShop());
         assertEquals(shop.get("shopId").getAsInt(), HLApplication.getInstance().shopId().intValue());
+    }
+
+    static void type(Activity s, int id, String text) {
+        ((EditText) s.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void editMyShop() throws Exception {
+        login("13800000002");
+        waitForCategories();
+        Intent in = new Intent();
+        in.putExtra("shopEditFragment.id", 1);
+        final Activity edit = start(ShopEditActivity.class, in);
+        waitFor("the shop data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root(edit), "晋江鞋材旗舰店");
+            }
+        });
+        final String[][] fields = {{"lyt_name", "晋江鞋材总店"}, {"lyt_phone", "13900000002"}, {"lyt_desc", "鞋底鞋面一站采购"}};
+        for (final String[] f : fields) {
+            edit.findViewById(edit.getResources().getIdentifier(f[0], "id", edit.getPackageName())).performClick();
+            forResult(edit, new Step() {
+                @Override
+                public void on(final Activity s) throws Exception {
+                    type(s, R.id.edt_content, f[1]);
+                    s.findViewById(R.id.btn_commit).performClick();
+                    waitFor("the save", new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() {
+                            return s.isFinishing();
+                        }
+                    });
+                }
+            });
+            assertTrue(shows(root(edit), f[1]));
+        }
+        JsonObject shop = StandInServer.store().get("shop", "shopId", 1);
+        assertEquals("晋江鞋材总店", shop.get("shopTitle").getAsString());
+        assertEquals("13900000002", shop.get("shopTel").getAsString());
+        assertEquals("鞋底鞋面一站采购", shop.get("shopDesc").getAsString());
+        // main business: 皮革 / PU革 in place of 鞋底
+        edit.findViewById(R.id.lyt_main).performClick();
+        forResult(edit, new Step() {
+            @Override
+            public void on(final Activity s) throws Exception {
+                ((ExpandableListView) s.findViewById(R.id.lst_category)).performItemClick(null, 1, 1);
+                settle(100);
+                ((ListView) s.findViewById(R.id.main_business_lsv)).performItemClick(null, 1, 1);
+                s.findViewById(R.id.btn_commit).performClick();
+                waitFor("the save", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return s.isFinishing();
+                    }
+                });
+            }
+        });
+        assertEquals("2:22", StandInServer.store().get("shop", "shopId", 1).get("categoryProps").getAsString());
+            // head image: from the gallery, cropped, uploaded
+        edit.findViewById(R.id.lyt_head).performClick();
+        pickAndCrop(edit, "head.png");
+        waitFor("the head image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInServer.store().get("shop", "shopId", 1).get("shopPic").getAsString().contains("/shop/");
+            }
+        });
+        assertTrue(StandInServer.uploaded(key(StandInServer.store().get("shop", "shopId", 1), "shopPic")) != null);
+        // showcase pictures: the two there and one taken with the camera
+        edit.findViewById(R.id.lyt_pic).performClick();
+        forResult(edit, new Step() {
+            @Override
+            public void on(final Activity s) throws Exception {
+                ((GridView) s.findViewById(R.id.gv_pic)).performItemClick(null, 2, 2);
+                takePhoto(s, "showcase.png");
+                s.findViewById(R.id.btn_commit).performClick();
+                waitFor("the pictures saved", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return s.isFinishing();
+                    }
+                });
+            }
+        });
+        List<JsonObject> pics = StandInServer.store().find("shopPic", "shopId", 1);
+        assertEquals(3, pics.size());
+        assertTrue(pics.get(2).get("shopPicUrl").getAsString().contains("/product/"));
+        assertEquals(3, ((AdapterView<?>) edit.findViewById(R.id.lst_pics)).getAdapter().getCount());
+        // banner, on the shop-settings screen
+        edit.findViewById(R.id.lay_dianz).performClick();
+        final Activity set = next(edit);
+        waitFor("the settings", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root(set), "晋江鞋材总店");
+            }
+        });
+        set.findViewById(R.id.set_shop_change_page).performClick();
+        pickAndCrop(set, "banner.png");
+        waitFor("the banner", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInServer.store().get("shop", "shopId", 1).get("banner").getAsString().contains("/shopbanner/");
+            }
+        });
+        // map location: the map opens on the shop; the place search has no place service here
+        Activity map = start(SalerMapActivity.class, null);
+        assertEquals(24.8, ((MapView) map.findViewById(R.id.map_view)).getMap().getCenter().latitude, 1e-6);
+        type(map, R.id.edt_search, "鞋都路");
+        map.findViewById(R.id.img_search).performClick();
+        settle(200);
+        assertEquals(map.getString(R.string.not_found_results), ShadowToast.getTextOfLatestToast());
+    }
+
+    static String key(JsonObject row, String field) {
+        String url = row.get(field).getAsString();
+        return url.substring(url.indexOf("/files/") + "/files/".length());
     }
 }
