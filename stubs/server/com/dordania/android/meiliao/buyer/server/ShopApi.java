@@ -33,6 +33,10 @@ final class ShopApi implements StandInServer.Api {
             "productPics", "productPrice", "priceType", "priceUnit", "minNum", "stocks", "isSample", "SamplePrice",
             "isPublic", "weight", "width", "productIntro"};
 
+    /** The WeChat pay account (app id, merchant id) this server takes the certification fee with. */
+    static final String WX_APP_ID = "wx0standin0meiliao";
+    static final String WX_MCH_ID = "1900000109";
+
     private final Store st;
 
     ShopApi(Store st) {
@@ -890,7 +894,8 @@ final class ShopApi implements StandInServer.Api {
         shop.addProperty("shopPic", "");
         shop.addProperty("banner", "");
         shop.addProperty("shopDesc", "");
-        shop.addProperty("isCert", "");
+        // not certified: "-1" none, "0" applied (waiting for review), "1" approved, "2" refused
+        shop.addProperty("isCert", "-1");
         shop.addProperty("collects", 0);
         shop.addProperty("createTime", Store.now());
         st.add("shop", "shopId", shop);
@@ -930,9 +935,9 @@ final class ShopApi implements StandInServer.Api {
         cert.addProperty("outTradeNo", tradeNo);
         JsonObject o = ok();
         o.addProperty("payStatus", "0");
-        o.addProperty("appId", "");
+        o.addProperty("appId", WX_APP_ID);
         o.addProperty("appKey", "");
-        o.addProperty("mchId", "");
+        o.addProperty("mchId", WX_MCH_ID);
         o.addProperty("outTradeNo", tradeNo);
         o.addProperty("prePayId", "wx" + UUID.randomUUID().toString().replace("-", ""));
         o.addProperty("nonce_str", UUID.randomUUID().toString().replace("-", "").substring(0, 16));

@@ -84,6 +84,24 @@ abstract class ShopJobSteps extends AppTestBase {
         });
     }
 
+    /** Waits until the screen starts the given activity (skipping those started before it). */
+    static Intent waitForStart(final Activity from, final Class<? extends Activity> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor("the start of " + cls.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null;
+                     i = shadowOf(from).getNextStartedActivity()) {
+                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                        found[0] = i;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
     /** A small picture file, as the gallery or the camera would give. */
     static File picture(String name, int rgb) throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
