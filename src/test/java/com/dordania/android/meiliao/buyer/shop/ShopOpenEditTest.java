@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,8 +25,14 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.RegisterShopActivity;
 import com.baidu.mapapi.map.MapView;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.SalerMapActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.shop.QRCodeDialogActivity;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -234,5 +243,23 @@ public class ShopOpenEditTest extends ShopJobSteps {
     static String key(JsonObject row, String field) {
         String url = row.get(field).getAsString();
         return url.substring(url.indexOf("/files/") + "/files/".length());
+    }
+
+    @Test
+    public void myShopsQrCodeShownAndSaved() throws Exception {
+        login("13800000002");
+        Intent in = new Intent();
+        in.putExtra("key", "ShopMainFragment");
+        Activity qr = start(QRCodeDialogActivity.class, in);
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img_qr_code)).getDrawable()).getBitmap();
+        int[] px = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), px)));
+        assertEquals("http://m.shop-site.example/shop/detail?shopId=1", new QRCodeReader().decode(scanned).getText());
+        qr.findViewById(R.id.btn_save).performClick();
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.startsWith(qr.getString(R.string.qz_save_success)));
+        File saved = new File(toast.substring(qr.getString(R.string.qz_save_success).length()));
+        assertTrue(saved.getName().equals("shopQRCode.jpg") && saved.length() > 0);
     }
 }
