@@ -13,6 +13,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -20,6 +22,8 @@ import com.dordania.android.meiliao.buyer.AppTestBase;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLApplication;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
+
+import com.zhy.view.flowlayout.TagFlowLayout;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -100,6 +104,26 @@ abstract class ShopJobSteps extends AppTestBase {
             }
         });
         return found[0];
+    }
+
+    /** Clicks the tag showing the text in some TagFlowLayout of the tree; false when there is none. */
+    static boolean clickTag(View v, String text) {
+        if (v instanceof TagFlowLayout) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return g.getChildAt(i).performClick();
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickTag(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A small picture file, as the gallery or the camera would give. */

@@ -44,11 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopOpenEditTest extends ShopJobSteps {
 
     /** Runs a screen the given one starts for a result, and hands the result back. */
-    interface Step {
+    public interface Step {
         void on(Activity screen) throws Exception;
     }
 
-    static void forResult(Activity from, Step step) throws Exception {
+    public static void forResult(Activity from, Step step) throws Exception {
         ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
         assertTrue("no screen started for a result", sent != null);
         Activity screen = open(sent.intent);
