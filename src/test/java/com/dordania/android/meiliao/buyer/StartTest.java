@@ -10,6 +10,8 @@ import android.widget.GridView;
 
 import com.dlit.tool.util.bossonz.data.SpUtil;
 import com.dordania.android.meiliao.buyer.app.HLMainActivity;
+import com.dordania.android.meiliao.buyer.domain.vo.shop.Goods;
+import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsDetailActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.GuideActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
 
@@ -53,5 +55,11 @@ public class StartTest extends AppTestBase {
                 return shows(root(main), "轻便跑步鞋底");
             }
         });
+        GridView goods = (GridView) main.findViewById(R.id.gv_goods);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Goods first = (Goods) goods.getAdapter().getItem(0);
+        assertEquals(first.getProductId().intValue(), detail.getIntExtra("goodsDetailFragment.id", 0));
     }
 }
