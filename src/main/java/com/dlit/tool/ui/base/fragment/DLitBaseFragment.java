@@ -136,14 +136,15 @@ public abstract class DLitBaseFragment extends Fragment {
 
     /**
      * Fills the @InjectView fields of this class and its superclasses with the views of the
-     * inflated layout; a field whose id is not in the layout stays null.
+     * inflated layout; a field whose id is not in the layout stays null, and a field that cannot
+     * hold a view at all (an adapter given a view's id) is left to the code that sets it.
      */
     private void injectViews() {
         Class<?> cls = getClass();
         while (cls != null && cls != DLitBaseFragment.class) {
             for (Field field : cls.getDeclaredFields()) {
                 InjectView inject = field.getAnnotation(InjectView.class);
-                if (inject == null) {
+                if (inject == null || !View.class.isAssignableFrom(field.getType())) {
                     continue;
                 }
                 View view = rootView.findViewById(inject.id());

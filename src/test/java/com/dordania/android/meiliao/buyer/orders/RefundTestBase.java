@@ -169,6 +169,12 @@ public abstract class RefundTestBase extends AppTestBase {
         throw new AssertionError("no confirmation dialog");
     }
 
+    /** The content of the last popup window shown if it holds the view, else null. */
+    static View popupWith(int id) {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p == null || p.getContentView().findViewById(id) == null ? null : p.getContentView();
+    }
+
     /** Picks the item of the list in the last popup window shown. */
     static void pickInPopup(int listId, int position) {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -180,11 +180,10 @@ public class InputLogisticsPresenter extends BasePresenter {
       try {
         jsonObject.put("deliverCompany",inputLogisticsMd.getDeliverCompany());
         jsonObject.put("deliverNo", inputLogisticsMd.getDeliverNo());
-        // refundDetailBtnPostBean must be set beforehand; the pics field comes from it, not from
-        // the uploaded images.
+        // refundDetailBtnPostBean must be set beforehand; the pics are the uploaded images.
         jsonObject.put("detailId", refundDetailBtnPostBean.getDetailId());
         jsonObject.put("orderId", refundDetailBtnPostBean.getOrderId());
-        jsonObject.put("pics",refundDetailBtnPostBean.getPics());
+        jsonObject.put("pics",inputLogisticsMd.getProductPics());
         jsonObject.put("refundId",refundDetailBtnPostBean.getRefundId());
         jsonObject.put("tradeType","APP");
         jsonObject.put("userId", HLApplication.getInstance().userId());

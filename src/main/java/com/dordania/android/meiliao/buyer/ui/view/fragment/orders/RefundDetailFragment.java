@@ -877,6 +877,8 @@ public class RefundDetailFragment extends BaseFragment implements IRefundDetailV
                 }
                 break;
             case R.id.call_center:
+                // After a refusal the buyer asks the platform to step in, then talks to its service.
+                presenter.addRefundMediate(refundDetailBean);
                 jumpTokf();
                 break;
             case R.id.backout_refund://取消退款

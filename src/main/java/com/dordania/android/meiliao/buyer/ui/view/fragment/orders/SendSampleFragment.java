@@ -149,8 +149,7 @@ public class SendSampleFragment extends BaseFragment implements
     public void getDeliverSuccess(List<DeliverCompany> deliverCompanies) {
         View popView = LayoutInflater.from(context).inflate(
                 R.layout.express_company_pop_layout, null);
-        // The footer view is inflated and holds the company edit box, but it is never added to the
-        // list here.
+        // The footer view holds the edit box for a company not in the list.
         View footView = LayoutInflater.from(context).inflate(
                 R.layout.express_company_footview, null);
         popup = new BaseServicePopup(activity, popView, true, 12);
@@ -158,6 +157,7 @@ public class SendSampleFragment extends BaseFragment implements
         ColorDrawable dw = new ColorDrawable(0x55000000);
         popup.setBackgroundDrawable(dw);
         lvCompany = (ListView) popView.findViewById(R.id.lv_express_company);
+        lvCompany.addFooterView(footView, null, false);
         editCompany = (DLitEditTextView) footView
                 .findViewById(R.id.edit_express_company);
         adapter = new ExpressCompanyAdapter(context, deliverCompanies);
