@@ -72,4 +72,51 @@ public class RefundSellerTest extends RefundTestBase {
         assertEquals(3, orderRow(orderId).get("payStatus").getAsInt());
         assertEquals(4, orderRow(orderId).get("status").getAsInt());
     }
+
+    @Test
+    public void sellerRefusesWithAReasonAndTheBuyerAsksMediationOnce() throws Exception {
+        login(BUYER);
+        int orderId = refunded(1);
+        login(SELLER);
+        Activity detail = refundDetail(orderId, "saler");
+        waitFor("the refund asked", showing(detail, "退款中"));
+        click(detail, R.id.no_agree_refund);
+        Activity reject = next(detail);
+        ((TextView) reject.findViewById(R.id.edt_content)).setText("商品已使用，不支持退款");
+        click(reject, R.id.tv_commit);
+        giveBack(detail, reject);
+        waitFor("the refusal", refundStatus(orderId, 5));
+        assertEquals("商品已使用，不支持退款", refundRow(orderId).get("denyDesc").getAsString());
+        assertEquals(4, orderRow(orderId).get("payStatus").getAsInt());
+        waitFor("the seller's screen", showing(detail, "已拒绝"));
+
+        login(BUYER);
+        detail = refundDetail(orderId, "buyer");
+        waitFor("the refusal shown", showing(detail, "商品已使用，不支持退款"));
+        assertTrue(showing(detail, "未通过审核").call());
+        click(detail, R.id.call_center);
+        waitFor("the mediation asked", () -> refundRow(orderId).has("mediate"));
+        click(detail, R.id.call_center);
+        waitFor("a second ask refused", toast("已申请平台介入"));
+    }
+
+    @Test
+    public void aRefusalNeedsAReasonAndNoStepComesBeforeItsTurn() throws Exception {
+        login(BUYER);
+        int orderId = refunded(2);
+        login(SELLER);
+        Activity detail = refundDetail(orderId, "saler");
+        click(detail, R.id.no_agree_refund);
+        Activity reject = next(detail);
+        click(reject, R.id.tv_commit);
+        giveBack(detail, reject);
+        waitFor("the refusal refused", toast("请填写拒绝原因"));
+        assertEquals(1, refundRow(orderId).get("refundStatus").getAsInt());
+
+        assertFalse(visible(detail, R.id.confirm_refund));
+        login(BUYER);
+        detail = refundDetail(orderId, "buyer");
+        assertFalse(visible(detail, R.id.write_logistics));
+        assertTrue(visible(detail, R.id.backout_refund));
+    }
 }

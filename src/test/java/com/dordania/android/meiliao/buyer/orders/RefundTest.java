@@ -104,4 +104,33 @@ public class RefundTest extends RefundTestBase {
         assertEquals(1, orderRow(orderId).get("payStatus").getAsInt());
         assertEquals(0, orderRow(orderId).get("status").getAsInt());
     }
+
+    @Test
+    public void theFormIsCheckedAndTheServerKeepsTheAmountWithinTheOrder() throws Exception {
+        login(BUYER);
+        int orderId = order(2, true);
+        Activity refund = refundScreen(orderId);
+        TextView amount = (TextView) refund.findViewById(R.id.edit_amount);
+        String[][] steps = {{"0", "退款金额不对，请重新填写！"}, {"100", "请选择收货状态"}, {"100", "请选择退款原因"},
+                {"100", "请上传凭证"}, {"2000", "退款金额不正确"}};
+        for (int i = 0; i < steps.length; i++) {
+            if (i == 2) {
+                click(refund, R.id.lyt_receipted);
+            } else if (i == 3) {
+                waitFor("the reasons", () -> {
+                    click(refund, R.id.lyt_reason);
+                    return popupWith(R.id.lv_refund_reason) != null;
+                });
+                pickInPopup(R.id.lv_refund_reason, 0);
+                ((TextView) refund.findViewById(R.id.edit_instructions)).setText("有破损");
+            } else if (i == 4) {
+                ((TextView) refund.findViewById(R.id.edit_instructions)).setText("");
+            }
+            amount.setText(steps[i][0]);
+            click(refund, R.id.tv_submit);
+            waitFor(steps[i][1], toast(steps[i][1]));
+        }
+        assertNull(refundRow(orderId));
+        assertFalse(refund.isFinishing());
+    }
 }
