@@ -117,6 +117,7 @@ public class SendSampleManagementFragment extends BaseFragment implements ISaler
 		refreshLayout.setOnRefreshListener(this);
 		tvBarTitle.setOnClickListener(this);
 		allSelect.setOnClickListener(this);
+		tv_export.setOnClickListener(this);
 		tv_bar_action.setOnClickListener(this);
 		// setCompoundDrawables draws using the drawable bounds, so both arrows get explicit 10x6
 		// dp bounds here.
