@@ -102,11 +102,12 @@ public final class StandInServer {
         }
     };
 
-    /** Starts the server (once per JVM); later calls do nothing. */
+    /** Starts the server (once per JVM); later calls do nothing while this copy holds the port. */
     public static synchronized void start() {
-        if (instance != null) {
+        if (instance != null && System.getProperties().get(JVM_KEY) == instance.shutdown) {
             return;
         }
+        instance = null;
         // A copy loaded by another class loader (e.g. another Robolectric sandbox) holds the port:
         // hand the port over to this one.
         Object other = System.getProperties().get(JVM_KEY);

@@ -29,10 +29,8 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job 21: the buyer asks a refund or a return, follows it, withdraws it; its rules. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RefundTest extends RefundTestBase {
 
     /** The refund screen as an order detail's "申请退货" opens it for the whole order. */

@@ -44,12 +44,7 @@ public abstract class RefundTestBase extends AppTestBase {
         ((TextView) login.findViewById(R.id.edt_pwd)).setText("123456");
         login.findViewById(R.id.btn_commit).performClick();
         final int id = BUYER.equals(phone) ? 1 : 2;
-        waitFor("the login of " + phone, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HLApplication.getInstance().isLogin() && HLApplication.getInstance().userId() == id;
-            }
-        });
+        waitFor("the login of " + phone, () -> HLApplication.getInstance().isLogin() && HLApplication.getInstance().userId() == id);
     }
 
     /** POSTs to the server as the app's HttpUtils does; answers the reply. */
@@ -91,13 +86,7 @@ public abstract class RefundTestBase extends AppTestBase {
     }
 
     static Callable<Boolean> refundStatus(final int orderId, final int status) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                JsonObject f = refundRow(orderId);
-                return f != null && f.get("refundStatus").getAsInt() == status;
-            }
-        };
+        return () -> refundRow(orderId) != null && refundRow(orderId).get("refundStatus").getAsInt() == status;
     }
 
     /** The refund detail screen as the order lists open it for the buyer or, "saler", the seller. */
@@ -114,31 +103,15 @@ public abstract class RefundTestBase extends AppTestBase {
     }
 
     static Callable<Boolean> shown(final Activity a, final int id) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TextView v = (TextView) a.findViewById(id);
-                return v.getText().length() > 0;
-            }
-        };
+        return () -> ((TextView) a.findViewById(id)).getText().length() > 0;
     }
 
     static Callable<Boolean> showing(final Activity a, final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root(a), text);
-            }
-        };
+        return () -> shows(root(a), text);
     }
 
     static Callable<Boolean> toast(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
+        return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     static void click(Activity a, int id) {
