@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dordania.android.meiliao.buyer.R;
+import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -48,6 +49,7 @@ public class RefundSellerTest extends RefundTestBase {
         assertFalse(visible(detail, R.id.backout_refund));
         click(detail, R.id.write_logistics);
         Activity bill = next(detail);
+        pickPhoto(bill, R.id.hlv_pics);
         waitFor("the courier list", () -> {
             click(bill, R.id.lyt_express_company);
             return popupWith(R.id.lv_express_company) != null;
@@ -59,6 +61,8 @@ public class RefundSellerTest extends RefundTestBase {
         JsonObject f = refundRow(orderId);
         assertEquals("顺丰速运", f.get("deliverCompany").getAsString());
         assertEquals("SF20160901", f.get("deliverNo").getAsString());
+        String pic = f.get("deliverPics").getAsString();
+        assertTrue(pic, StandInServer.uploaded(pic.substring(pic.indexOf("feed/"))) != null);
         waitFor("the waybill screen to close", bill::isFinishing);
 
         login(SELLER);

@@ -9,23 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dlit.tool.util.bossonz.json.JsonUtil;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.domain.vo.orders.UserRefundInfo;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
-import com.dordania.android.meiliao.buyer.ui.model.stock.ImageMd;
 import com.dordania.android.meiliao.buyer.ui.view.activity.orders.RefundActivity;
-import com.dordania.android.meiliao.buyer.ui.view.activity.system.PicActivity;
-import com.dordania.android.meiliao.buyer.ui.view.fragment.stock.ImageSelectFragment;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,17 +36,6 @@ public class RefundTest extends RefundTestBase {
         return a;
     }
 
-    /** A photo the gallery picker hands back (a file on the device). */
-    private static String photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "return.jpg");
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xff336699);
-        FileOutputStream out = new FileOutputStream(f);
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return f.getAbsolutePath();
-    }
-
     @Test
     public void buyerAsksAReturnFollowsItAndWithdrawsIt() throws Exception {
         login(BUYER);
@@ -71,15 +52,7 @@ public class RefundTest extends RefundTestBase {
         ((TextView) refund.findViewById(R.id.edit_amount)).setText("300");
         ((TextView) refund.findViewById(R.id.edit_instructions)).setText("颜色与图片不一致");
         // the add tile of the picture strip, then "album": the picker returns the chosen photo
-        AdapterView<?> strip = (AdapterView<?>) refund.findViewById(R.id.hv_refund_img);
-        strip.performItemClick(null, 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.lyt_gallery).performClick();
-        Intent picker = shadowOf(refund).getNextStartedActivity();
-        assertEquals(PicActivity.class.getName(), picker.getComponent().getClassName());
-        Intent picked = new Intent().putExtra(ImageSelectFragment.OUT_DATA,
-                JsonUtil.toJson(Collections.singletonList(new ImageMd(null, photo()))));
-        shadowOf(refund).receiveResult(picker, Activity.RESULT_OK, picked);
+        pickPhoto(refund, R.id.hv_refund_img);
         click(refund, R.id.tv_submit);
         waitFor("the refund on the server", refundStatus(orderId, 1));
         JsonObject f = refundRow(orderId);

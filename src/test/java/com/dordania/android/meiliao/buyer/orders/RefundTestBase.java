@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -18,11 +19,17 @@ import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLApplication;
 import com.dordania.android.meiliao.buyer.domain.vo.orders.RefundDetailBean;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
+import com.dordania.android.meiliao.buyer.ui.model.stock.ImageMd;
 import com.dordania.android.meiliao.buyer.ui.view.activity.orders.RefundDetailActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.system.PicActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
+import com.dordania.android.meiliao.buyer.ui.view.fragment.stock.ImageSelectFragment;
 import com.dordania.android.meiliao.buyer.util.HttpUtils;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -146,6 +153,28 @@ public abstract class RefundTestBase extends AppTestBase {
     static View popupWith(int id) {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p == null || p.getContentView().findViewById(id) == null ? null : p.getContentView();
+    }
+
+    /** A photo the gallery picker hands back (a file on the device). */
+    private static String photo() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "return.jpg");
+        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff336699);
+        FileOutputStream out = new FileOutputStream(f);
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return f.getAbsolutePath();
+    }
+
+    /** Taps the add tile of the picture strip, then "album"; the picker hands back a photo. */
+    static void pickPhoto(Activity a, int stripId) throws Exception {
+        AdapterView<?> strip = (AdapterView<?>) a.findViewById(stripId);
+        strip.performItemClick(null, 0, 0);
+        popupWith(R.id.lyt_gallery).findViewById(R.id.lyt_gallery).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivity();
+        assertEquals(PicActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ImageSelectFragment.OUT_DATA,
+                JsonUtil.toJson(Collections.singletonList(new ImageMd(null, photo())))));
     }
 
     /** Picks the item of the list in the last popup window shown. */
