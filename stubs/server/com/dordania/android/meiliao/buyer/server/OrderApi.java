@@ -34,6 +34,10 @@ final class OrderApi implements StandInServer.Api {
     private static final String[] LINE = {"detailId", "productId", "productName", "productPic", "productUnit",
             "productPrice", "productNum", "discountPrice", "stocks", "minNum", "remark", "refundStatus", "productProps"};
 
+    /** The merchant account this server takes WeChat payments on (the stand-in WeChat takes any). */
+    static final String WX_APP_ID = "wx0standin0000000";
+    static final String WX_MCH_ID = "1900000109";
+
     private final Store st;
 
     OrderApi(Store st) {
@@ -617,9 +621,9 @@ final class OrderApi implements StandInServer.Api {
         p.addProperty("code", 1);
         p.addProperty("msg", "");
         p.addProperty("payStatus", "0");
-        p.addProperty("appId", "");
+        p.addProperty("appId", WX_APP_ID);
         p.addProperty("appKey", "");
-        p.addProperty("mchId", "");
+        p.addProperty("mchId", WX_MCH_ID);
         p.addProperty("prePayId", "wx" + UUID.randomUUID().toString().replace("-", ""));
         p.addProperty("nonce_str", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         p.addProperty("sign", UUID.randomUUID().toString().replace("-", "").toUpperCase());

@@ -14,6 +14,9 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
 
 import java.util.concurrent.Callable;
 
+import com.dordania.android.meiliao.buyer.server.StandInServer;
+import com.google.gson.JsonObject;
+
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +121,62 @@ public abstract class BuyerTestBase extends AppTestBase {
         edit.findViewById(R.id.alert_quit_btn).performClick();
         settle(100);
         return dialog;
+    }
+
+    /** Places a buy-now order of one goods for the buyer, as the order confirmation sends it; answers its id. */
+    protected static int placeOrder(int shopId, int productId, int num) throws Exception {
+        org.json.JSONObject item = new org.json.JSONObject().put("productId", productId).put("productNum", num)
+                .put("productProps", new org.json.JSONArray());
+        org.json.JSONObject order = new org.json.JSONObject().put("userId", BUYER).put("shopId", shopId).put("addressId", 1)
+                .put("orderType", 2).put("payStatus", 0).put("status", 0)
+                .put("shopCartItems", new org.json.JSONArray().put(item));
+        return new org.json.JSONObject(post("userOrder/add", order)).getInt("orderId");
+    }
+
+    /** The seller ships the order (another user's job, called as its screen does). */
+    protected static void ship(int orderId, int shopId, int sellerId) throws Exception {
+        post("userOrder/addDeliver", new org.json.JSONObject().put("orderId", orderId).put("shopId", shopId)
+                .put("userId", sellerId).put("deliverCompany", "顺丰速运").put("deliverNo", "SF1000" + orderId));
+    }
+
+    protected static String post(String path, org.json.JSONObject body) throws Exception {
+        waitForToken();
+        String reply = com.dordania.android.meiliao.buyer.util.HttpUtils.postJson(StandInServer.host() + path, body);
+        assertTrue(path + ": " + reply, reply != null && new org.json.JSONObject(reply).getInt("code") == 1);
+        return reply;
+    }
+
+    protected static JsonObject order(int orderId) {
+        return StandInServer.store().get("order", "orderId", orderId);
+    }
+
+    /** The row (a child of the list, or of the list inside the view) that shows the text. */
+    protected static View row(View view, String text) {
+        android.widget.AdapterView<?> list = adapterView(view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + "; the list shows " + texts(list));
+    }
+
+    private static android.widget.AdapterView<?> adapterView(View v) {
+        if (v instanceof android.widget.AdapterView) {
+            return (android.widget.AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.AdapterView<?> a = adapterView(((android.view.ViewGroup) v).getChildAt(i));
+            if (a != null) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the dialog on top (its quit button is the confirm one). */
+    protected static void confirmDialog() throws Exception {
+        latestDialog().findViewById(R.id.alert_quit_btn).performClick();
     }
 
     protected static View latestDialog() {
