@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
@@ -15,6 +16,8 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.orders.OrdersManageAc
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Job 19: my orders: list, cancel, delete, remind shipping, extend and confirm receipt, detail. */
 public class OrdersTest extends BuyerTestBase {
@@ -62,6 +65,29 @@ public class OrdersTest extends BuyerTestBase {
         // remind the seller to ship
         row(list, "超纤 PU 革").findViewById(R.id.order_pay).performClick();
         waitState(paid, "reminded", 1);
+
+        // only the orders waiting for shipment
+        click(root(mine), R.id.tv_bar_title);
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(pop, R.id.tv_statue);
+        AdapterView<?> states = (AdapterView<?>) pop.findViewById(R.id.lv_pop);
+        states.performItemClick(null, 2, 0);
+        waitFor("the orders waiting for shipment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(list, "超纤 PU 革") && !shows(list, "头层牛皮鞋面料");
+            }
+        });
+        // its detail
+        AdapterView<?> rows = (AdapterView<?>) row(list, "超纤 PU 革").getParent();
+        rows.performItemClick(row(list, "超纤 PU 革"), 0, 0);
+        Activity detail = next(mine);
+        waitShows(detail, "待发货");
+        assertTrue(shows(root(detail), order(paid).get("orderNo").getAsString()));
+        click(root(mine), R.id.tv_bar_title);
+        click(pop, R.id.tv_statue);
+        states.performItemClick(null, 0, 0);
+        waitShows(mine, "头层牛皮鞋面料");
 
         // extend the receipt, then confirm it
         row(list, "头层牛皮鞋面料").findViewById(R.id.order_expend_receipt).performClick();

@@ -52,9 +52,7 @@ public class ConfirmPayPresenter extends BasePresenter {
         });
     }
     public void cancelOrder(int userId,int orderId){
-        // Passes userId first, while UserSamplePresenter passes orderId first to the same service
-        // method.
-        orderService.UserOrderCancel(userId, orderId, new HLRsp<Boolean>() {
+        orderService.UserOrderCancel(orderId, userId, new HLRsp<Boolean>() {
             @Override
             public void onSuccess(JsonData jsonData, Boolean aBoolean) {
                 view.cancelSuccess();
