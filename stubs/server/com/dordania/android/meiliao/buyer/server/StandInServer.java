@@ -102,11 +102,13 @@ public final class StandInServer {
         }
     };
 
-    /** Starts the server (once per JVM); later calls do nothing. */
+    /** Starts the server (once per JVM); later calls do nothing while it runs. */
     public static synchronized void start() {
-        if (instance != null) {
+        if (instance != null && System.getProperties().get(JVM_KEY) == instance.shutdown) {
             return;
         }
+        // A copy from another class loader may have stopped this one meanwhile: start anew.
+        instance = null;
         // A copy loaded by another class loader (e.g. another Robolectric sandbox) holds the port:
         // hand the port over to this one.
         Object other = System.getProperties().get(JVM_KEY);

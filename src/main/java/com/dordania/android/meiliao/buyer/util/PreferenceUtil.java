@@ -15,10 +15,9 @@ public class PreferenceUtil {
 
     private static SharedPreferences sp;
 
+    /** Binds to the preferences of the running application (a new one under tests). */
     public static void init(Context context) {
-        if (sp == null) {
-            sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        }
+        sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {

@@ -45,8 +45,8 @@ public class SampleSetFragment extends BaseFragment implements SampleSetView{
     CheckBox ckbClosed;
     private SampleSetPresenter sampleSetPresenter;
     /**
-     * Sample-support flag sent to the server. It starts at 1 and is driven only by the closed
-     * checkbox, never by the single/whole choice.
+     * Sample-support flag; the server gets its opposite as isClose. It starts at 1 and is driven
+     * only by the closed checkbox, never by the single/whole choice.
      */
     int ifSample=1; //0不支持，1支持
 
@@ -117,11 +117,12 @@ public class SampleSetFragment extends BaseFragment implements SampleSetView{
                 // not a number, and this happens before anything is sent.
                 Logger.d("确认样品设置", "" + Double.valueOf(edtSamplePrice.getText().toString())+
                         Double.valueOf(edtFreightPrice.getText().toString())+rolesTips.getText().toString()+ifSample);
-                // The constructor order is freight price, flag, rules text, then sample price.
+                // The constructor order is freight price, isClose (1 when samples are not supported),
+                // rules text, then sample price.
                 // Note that freight comes first even though the log above prints the sample price
                 // first.
                 SampleSetInfo sampleSetInfo=new SampleSetInfo(Double.valueOf(edtFreightPrice.getText().toString()),
-                        ifSample,rolesTips.getText().toString(),
+                        1-ifSample,rolesTips.getText().toString(),
                         Double.valueOf(edtSamplePrice.getText().toString()));
                 // The shop and user ids are read from the application at submit time, not stored
                 // in the fragment.
