@@ -11,7 +11,6 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.shop.DialogPayResultA
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -19,13 +18,10 @@ import org.junit.Test;
 /** Job 15: buy now, confirm the order, pay through WeChat (the stand-in answers unpaid). */
 public class BuyNowTest extends BuyerTestBase {
 
-    private static List<JsonObject> orders() {
-        return StandInServer.store().find("order", "userId", BUYER);
-    }
-
     @Test
     public void buyNowConfirmAndPay() throws Exception {
         login();
+        final int mark = lastOrderId();
         Activity detail = goods(2, "防滑橡胶休闲鞋底");
         chooseQuantity(detail, 200).findViewById(R.id.btn_buy_now).performClick();
         Activity confirm = next(detail);
@@ -34,10 +30,10 @@ public class BuyNowTest extends BuyerTestBase {
         waitFor("the order", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return orders().size() == 1;
+                return ordersAfter(mark).size() == 1;
             }
         });
-        JsonObject order = orders().get(0);
+        JsonObject order = ordersAfter(mark).get(0);
         assertEquals(200 * 9.8, order.get("orderAmount").getAsDouble(), 0.001);
         assertEquals(2, order.get("orderType").getAsInt());
         settle(300);

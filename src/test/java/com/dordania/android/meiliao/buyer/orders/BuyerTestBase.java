@@ -125,10 +125,15 @@ public abstract class BuyerTestBase extends AppTestBase {
 
     /** Places a buy-now order of one goods for the buyer, as the order confirmation sends it; answers its id. */
     protected static int placeOrder(int shopId, int productId, int num) throws Exception {
+        return placeOrder(shopId, productId, num, 2);
+    }
+
+    /** Places an order of the type (1 sample, 2 goods) as the app sends it; answers its id. */
+    protected static int placeOrder(int shopId, int productId, int num, int orderType) throws Exception {
         org.json.JSONObject item = new org.json.JSONObject().put("productId", productId).put("productNum", num)
                 .put("productProps", new org.json.JSONArray());
         org.json.JSONObject order = new org.json.JSONObject().put("userId", BUYER).put("shopId", shopId).put("addressId", 1)
-                .put("orderType", 2).put("payStatus", 0).put("status", 0)
+                .put("orderType", orderType).put("payStatus", 0).put("status", 0)
                 .put("shopCartItems", new org.json.JSONArray().put(item));
         return new org.json.JSONObject(post("userOrder/add", order)).getInt("orderId");
     }
@@ -146,22 +151,60 @@ public abstract class BuyerTestBase extends AppTestBase {
         return reply;
     }
 
+    /** The highest order id so far (the server keeps its data across the tests of a run). */
+    protected static int lastOrderId() {
+        int last = 0;
+        for (JsonObject o : StandInServer.store().table("order")) {
+            last = Math.max(last, o.get("orderId").getAsInt());
+        }
+        return last;
+    }
+
+    /** The buyer's orders placed after the mark. */
+    protected static java.util.List<JsonObject> ordersAfter(int mark) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+        for (JsonObject o : StandInServer.store().find("order", "userId", BUYER)) {
+            if (o.get("orderId").getAsInt() > mark) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    protected static int rows(View list) {
+        return adapterView(list).getCount();
+    }
+
     protected static JsonObject order(int orderId) {
         return StandInServer.store().get("order", "orderId", orderId);
     }
 
-    /** The row (a child of the list, or of the list inside the view) that shows the text. */
+    /** The row (a child of the list, or of the list inside the view) that shows the text; scrolls to it. */
     protected static View row(View view, String text) {
-        android.widget.AdapterView<?> list = adapterView(view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
+        View row = rowOrNull(view, text);
+        if (row == null) {
+            throw new AssertionError("no row shows " + text + "; the list shows " + texts(view));
         }
-        throw new AssertionError("no row shows " + text + "; the list shows " + texts(list));
+        return row;
     }
 
-    private static android.widget.AdapterView<?> adapterView(View v) {
+    protected static View rowOrNull(View view, String text) {
+        android.widget.AdapterView<?> list = adapterView(view);
+        for (int p = 0; p <= list.getCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (p < list.getCount()) {
+                list.setSelection(p);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+        }
+        return null;
+    }
+
+    protected static android.widget.AdapterView<?> adapterView(View v) {
         if (v instanceof android.widget.AdapterView) {
             return (android.widget.AdapterView<?>) v;
         }
@@ -172,6 +215,59 @@ public abstract class BuyerTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The adapter the list shows now (a reload puts a new one). */
+    protected static Object adapter(View list) {
+        return adapterView(list).getAdapter();
+    }
+
+    /** Waits until the list has been reloaded since it showed the given adapter. */
+    protected static void waitReload(final View list, final Object before) throws Exception {
+        waitFor("the list to reload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter(list) != before;
+            }
+        });
+    }
+
+    /**
+     * Taps the button of the goods' row (confirming the dialog it opens, if asked), waits until the
+     * server holds the order's new state and, if the screen reloads after it, the reload.
+     */
+    protected static void act(View list, String goods, int button, boolean confirm, int orderId, String key, Object value,
+            boolean reloads) throws Exception {
+        Object before = adapter(list);
+        row(list, goods).findViewById(button).performClick();
+        if (confirm) {
+            confirmDialog();
+        }
+        waitState(orderId, key, value);
+        if (reloads) {
+            waitReload(list, before);
+        }
+    }
+
+    protected static void waitState(final int orderId, final String key, final Object value) throws Exception {
+        waitFor("order " + orderId + " " + key + "=" + value, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                JsonObject o = order(orderId);
+                return o.has(key) && o.get(key).getAsString().replaceAll("\\.0$", "").equals(String.valueOf(value));
+            }
+        });
+    }
+
+    /** Waits until the list row showing the goods shows the text too. */
+    protected static void waitRow(final View list, final String goods, final String text) throws Exception {
+        waitFor("the row of " + goods + " to show " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = rowOrNull(list, goods);
+                return row != null && shows(row, text);
+            }
+        });
     }
 
     /** Confirms the dialog on top (its quit button is the confirm one). */

@@ -35,6 +35,8 @@ public class CartTest extends BuyerTestBase {
     @Test
     public void addEditDeleteAndCheckOutTheCart() throws Exception {
         login();
+        StandInServer.store().table("cart").removeAll(cart());
+        int mark = lastOrderId();
         Activity shoes = goods(1, "轻便跑步鞋底");
         chooseQuantity(shoes, 120).findViewById(R.id.btn_add_shopping_cart).performClick();
         waitCart(1);
@@ -70,7 +72,7 @@ public class CartTest extends BuyerTestBase {
         waitShows(confirm, "车站大道1号");
         click(root(confirm), R.id.btn_confirm_and_pay);
         waitCart(0);
-        List<JsonObject> orders = StandInServer.store().find("order", "userId", BUYER);
+        List<JsonObject> orders = ordersAfter(mark);
         assertEquals(1, orders.size());
         assertEquals(121 * 12.5, orders.get(0).get("orderAmount").getAsDouble(), 0.001);
         Activity mine = next(confirm);

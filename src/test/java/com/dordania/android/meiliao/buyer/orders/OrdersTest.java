@@ -22,15 +22,6 @@ import org.robolectric.Shadows;
 /** Job 19: my orders: list, cancel, delete, remind shipping, extend and confirm receipt, detail. */
 public class OrdersTest extends BuyerTestBase {
 
-    private static void waitState(final int orderId, final String key, final int value) throws Exception {
-        waitFor("order " + orderId + " " + key + "=" + value, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return order(orderId).has(key) && order(orderId).get(key).getAsInt() == value;
-            }
-        });
-    }
-
     @Test
     public void myOrders() throws Exception {
         login();
@@ -44,27 +35,19 @@ public class OrdersTest extends BuyerTestBase {
         Intent i = new Intent();
         i.putExtra("saler.or.buyer", "buyer");
         final Activity mine = start(OrdersManageActivity.class, i);
-        waitShows(mine, "防滑橡胶休闲鞋底");
         final View list = mine.findViewById(R.id.lv_order_manage);
+        waitRow(list, "防滑橡胶休闲鞋底", "取消订单");
         assertTrue(shows(row(list, "超纤 PU 革"), "提醒发货"));
 
         // cancel the unpaid order, then delete it
-        row(list, "防滑橡胶休闲鞋底").findViewById(R.id.cancel_order).performClick();
-        confirmDialog();
-        waitState(unpaid, "status", -1);
-        waitShows(mine, "删除订单");
-        row(list, "防滑橡胶休闲鞋底").findViewById(R.id.order_pay).performClick();
-        confirmDialog();
-        waitFor("the deleted order to leave the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return order(unpaid).has("hiddenBuyer") && !shows(list, "防滑橡胶休闲鞋底");
-            }
-        });
+        act(list, "防滑橡胶休闲鞋底", R.id.cancel_order, true, unpaid, "status", -1, true);
+        assertTrue(shows(row(list, "防滑橡胶休闲鞋底"), "删除订单"));
+        int all = rows(list);
+        act(list, "防滑橡胶休闲鞋底", R.id.order_pay, true, unpaid, "hiddenBuyer", true, true);
+        assertEquals(all - 1, rows(list));
 
         // remind the seller to ship
-        row(list, "超纤 PU 革").findViewById(R.id.order_pay).performClick();
-        waitState(paid, "reminded", 1);
+        act(list, "超纤 PU 革", R.id.order_pay, false, paid, "reminded", 1, true);
 
         // only the orders waiting for shipment
         click(root(mine), R.id.tv_bar_title);
@@ -75,12 +58,12 @@ public class OrdersTest extends BuyerTestBase {
         waitFor("the orders waiting for shipment", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shows(list, "超纤 PU 革") && !shows(list, "头层牛皮鞋面料");
+                return shows(list, "超纤 PU 革") && !shows(list, "已发货") && !shows(list, "待付款");
             }
         });
         // its detail
         AdapterView<?> rows = (AdapterView<?>) row(list, "超纤 PU 革").getParent();
-        rows.performItemClick(row(list, "超纤 PU 革"), 0, 0);
+        rows.performItemClick(row(list, "超纤 PU 革"), rows.getPositionForView(row(list, "超纤 PU 革")), 0);
         Activity detail = next(mine);
         waitShows(detail, "待发货");
         assertTrue(shows(root(detail), order(paid).get("orderNo").getAsString()));
@@ -90,12 +73,8 @@ public class OrdersTest extends BuyerTestBase {
         waitShows(mine, "头层牛皮鞋面料");
 
         // extend the receipt, then confirm it
-        row(list, "头层牛皮鞋面料").findViewById(R.id.order_expend_receipt).performClick();
-        confirmDialog();
-        waitState(shipped, "delayed", 1);
-        row(list, "头层牛皮鞋面料").findViewById(R.id.order_confirm_receipt).performClick();
-        confirmDialog();
-        waitState(shipped, "status", 2);
+        act(list, "头层牛皮鞋面料", R.id.order_expend_receipt, true, shipped, "delayed", 1, false);
+        act(list, "头层牛皮鞋面料", R.id.order_confirm_receipt, true, shipped, "status", 2, false);
         settle(200);
         assertEquals(BusinessSuccessActivity.class, next(mine).getClass());
     }

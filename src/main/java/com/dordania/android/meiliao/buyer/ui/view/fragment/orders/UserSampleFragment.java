@@ -236,7 +236,7 @@ public class UserSampleFragment extends BaseFragment implements IUserSampleView,
     public void BusinessSuccess(int orderType) {
         Bundle bundle = new Bundle();
         bundle.putInt("orderType", orderType);
-        jumpToAct(BusinessSuccessActivity.class, null);
+        jumpToAct(BusinessSuccessActivity.class, bundle);
     }
 
     @Override
