@@ -808,9 +808,15 @@ final class OrderApi implements StandInServer.Api {
         }
         steps.add(step(s(o, "createTime"), "买家已下单"));
         JsonObject info = pick(o, "deliverCompany", "deliverNo");
-        info.addProperty("status", o.has("receiveTime") ? "3" : "0");
+        info.addProperty("status", o.has("receiveTime") ? "已签收" : "运输中");
         info.add("deliverDataItems", steps);
-        return ok("deliverInfoItem", info);
+        // LogisticsDetailPresenter reads the whole reply as the DeliverInfoItem: the fields go at
+        // the top level too.
+        JsonObject reply = ok("deliverInfoItem", info);
+        for (java.util.Map.Entry<String, JsonElement> e : info.entrySet()) {
+            reply.add(e.getKey(), e.getValue());
+        }
+        return reply;
     }
 
     private static JsonObject step(String time, String text) {
