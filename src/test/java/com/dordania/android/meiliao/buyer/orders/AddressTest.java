@@ -15,7 +15,6 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShoppingAddressA
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -68,12 +67,7 @@ public class AddressTest extends BuyerTestBase {
         assertTrue(shows(root(add), "广州市"));
         ((TextView) add.findViewById(R.id.edt_floor_door)).setText("体育西路 9 号仓库");
         click(root(add), R.id.btn_save);
-        waitFor("the new address", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return address("王仓管") != null;
-            }
-        });
+        waitFor("the new address", () -> address("王仓管") != null);
         final JsonObject added = address("王仓管");
         assertEquals("广东省广州市天河区体育西路 9 号仓库", added.get("province").getAsString() + added.get("city").getAsString()
                 + added.get("county").getAsString() + added.get("address").getAsString());
@@ -89,31 +83,16 @@ public class AddressTest extends BuyerTestBase {
         waitShows(edit, "编辑地址");
         ((TextView) edit.findViewById(R.id.tv_phone)).setText("13900000010");
         click(root(edit), R.id.btn_save);
-        waitFor("the edit", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "13900000010".equals(added.get("contactPhone").getAsString());
-            }
-        });
+        waitFor("the edit", () -> "13900000010".equals(added.get("contactPhone").getAsString()));
 
         // the first address is the default again, then the new one goes
         list = addresses("13900000010");
         final View list2 = list.findViewById(R.id.list_shipping_address);
         row(list2, "张采购").findViewById(R.id.ll_set_default_address).performClick();
-        waitFor("the default", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return address("张采购").get("isDefault").getAsBoolean() && !added.get("isDefault").getAsBoolean();
-            }
-        });
+        waitFor("the default", () -> address("张采购").get("isDefault").getAsBoolean() && !added.get("isDefault").getAsBoolean());
         settle(300);
         row(list2, "王仓管").findViewById(R.id.ll_del_address).performClick();
         confirmDialog();
-        waitFor("the delete", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return address("王仓管") == null && rowOrNull(list2, "王仓管") == null;
-            }
-        });
+        waitFor("the delete", () -> address("王仓管") == null && rowOrNull(list2, "王仓管") == null);
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dordania.android.meiliao.buyer.R;
-import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.DialogPayResultActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -27,12 +23,7 @@ public class BuyNowTest extends BuyerTestBase {
         Activity confirm = next(detail);
         waitShows(confirm, "车站大道1号");
         click(root(confirm), R.id.btn_confirm_and_pay);
-        waitFor("the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ordersAfter(mark).size() == 1;
-            }
-        });
+        waitFor("the order", () -> ordersAfter(mark).size() == 1);
         JsonObject order = ordersAfter(mark).get(0);
         assertEquals(200 * 9.8, order.get("orderAmount").getAsDouble(), 0.001);
         assertEquals(2, order.get("orderType").getAsInt());

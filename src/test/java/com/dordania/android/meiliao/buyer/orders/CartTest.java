@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.dordania.android.meiliao.buyer.R;
@@ -12,7 +11,6 @@ import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -24,12 +22,7 @@ public class CartTest extends BuyerTestBase {
     }
 
     private static void waitCart(final int lines) throws Exception {
-        waitFor(lines + " cart lines", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cart().size() == lines;
-            }
-        });
+        waitFor(lines + " cart lines", () -> cart().size() == lines);
     }
 
     @Test
@@ -50,12 +43,7 @@ public class CartTest extends BuyerTestBase {
         ExpandableListView list = (ExpandableListView) cartScreen.findViewById(R.id.car_lv);
         // one more pair of the shoe soles
         all(list, R.id.btnIncrease).get(0).performClick();
-        waitFor("the new quantity", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cart().get(0).get("productNum").getAsInt() == 121;
-            }
-        });
+        waitFor("the new quantity", () -> cart().get(0).get("productNum").getAsInt() == 121);
         // edit mode: delete the leather
         click(root(cartScreen), R.id.tv_edit);
         settle(100);

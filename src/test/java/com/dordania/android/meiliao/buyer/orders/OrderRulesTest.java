@@ -12,8 +12,6 @@ import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.orders.OrdersManageActivity;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,12 +46,7 @@ public class OrderRulesTest extends BuyerTestBase {
         waitRow(list, "超纤 PU 革", "提醒发货");
         row(list, "超纤 PU 革").findViewById(R.id.cancel_order).performClick();
         confirmDialog();
-        waitFor("the refusal", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "只能取消未付款的订单".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("the refusal", () -> "只能取消未付款的订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, order(id).get("status").getAsInt());
         assertEquals(1, order(id).get("payStatus").getAsInt());
     }

@@ -13,8 +13,6 @@ import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.orders.BusinessSuccessActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.orders.OrdersManageActivity;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -55,12 +53,7 @@ public class OrdersTest extends BuyerTestBase {
         click(pop, R.id.tv_statue);
         AdapterView<?> states = (AdapterView<?>) pop.findViewById(R.id.lv_pop);
         states.performItemClick(null, 2, 0);
-        waitFor("the orders waiting for shipment", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(list, "超纤 PU 革") && !shows(list, "已发货") && !shows(list, "待付款");
-            }
-        });
+        waitFor("the orders waiting for shipment", () -> shows(list, "超纤 PU 革") && !shows(list, "已发货") && !shows(list, "待付款"));
         // its detail
         AdapterView<?> rows = (AdapterView<?>) row(list, "超纤 PU 革").getParent();
         rows.performItemClick(row(list, "超纤 PU 革"), rows.getPositionForView(row(list, "超纤 PU 革")), 0);

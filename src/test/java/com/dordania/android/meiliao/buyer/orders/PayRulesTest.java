@@ -11,14 +11,11 @@ import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.orders.OrderDetailActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.DialogPayResultActivity;
-import com.dordania.android.meiliao.buyer.util.HttpUtils;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** Rules of paying: an unpaid order is paid later from its detail, expires after 15 days, and only a paid answer pays. */
@@ -70,12 +67,7 @@ public class PayRulesTest extends BuyerTestBase {
         click(root(detail), R.id.order_pay);
         final Activity confirm = next(detail);
         waitShows(confirm, "支付超时");
-        waitFor("the cancel", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return order(id).get("status").getAsInt() == -1;
-            }
-        });
+        waitFor("the cancel", () -> order(id).get("status").getAsInt() == -1);
         assertEquals(stock + 200, StandInServer.store().get("product", "productId", 2).get("stocks").getAsInt());
     }
 }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -32,12 +31,7 @@ public class SampleTest extends BuyerTestBase {
         waitShows(sample, "车站大道1号");
         assertTrue(shows(root(sample), "晋江鞋材旗舰店"));
         click(root(sample), R.id.btn_confirm_pay);
-        waitFor("the sample order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ordersAfter(mark).size() == 1;
-            }
-        });
+        waitFor("the sample order", () -> ordersAfter(mark).size() == 1);
         List<JsonObject> orders = ordersAfter(mark);
         int id = orders.get(0).get("orderId").getAsInt();
         assertEquals(1, orders.get(0).get("orderType").getAsInt());
