@@ -26,6 +26,8 @@ public class OrderRulesTest extends BuyerTestBase {
         click(root(detail), R.id.ll_detail_select);
         settle(200);
         View dialog = latestDialog();
+        // one page of sizes per colour, each a fragment placed into the dialog's pager
+        assertEquals(2, all(dialog, R.id.list_size).size());
         View firstSize = ((AdapterView<?>) dialog.findViewById(R.id.list_size)).getChildAt(0);
         firstSize.findViewById(R.id.btnIncrease).performClick();
         dialog.findViewById(R.id.btn_add_shopping_cart).performClick();
