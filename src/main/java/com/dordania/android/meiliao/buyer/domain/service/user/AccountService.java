@@ -89,11 +89,12 @@ public class AccountService extends ServiceBase implements IAccountService {
                     UserInfo user = JsonUtil.fromJson(jsonData.optString("user"), UserInfo.class);
                     if (user != null && user.getUserId() != null) {
                         USERS.put(user.getUserId(), user);
-                        if (autoLogin) {
-                            connectIM(user.getUserId());
-                        }
                     }
                     rsp.onSuccess(jsonData, user);
+                    // After the caller has set the user, so the chat token carries his name and face.
+                    if (autoLogin && user != null && user.getUserId() != null) {
+                        connectIM(user.getUserId());
+                    }
                 } else {
                     rsp.onFailure(error(jsonData));
                 }

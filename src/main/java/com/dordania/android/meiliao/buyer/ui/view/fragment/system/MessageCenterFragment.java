@@ -61,6 +61,21 @@ public class MessageCenterFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 从这里的会话列表打开的会话由历史消息找回商品/求购卡片（isMine），别处打开的由调用方带卡片
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        HLApplication.getInstance().isMine = true;
+    }
+
+    @Override
+    public void onStop() {
+        HLApplication.getInstance().isMine = false;
+        super.onStop();
+    }
+
     @Override
     public void initBroadReceiver() {
         // 推送到达时 NoticeReceiver 已累加本地未读数

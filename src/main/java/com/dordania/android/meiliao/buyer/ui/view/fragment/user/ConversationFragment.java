@@ -132,6 +132,7 @@ public class ConversationFragment extends BaseFragment implements RongIM.OnSendM
     public void initView() {
         img_bar_shop.setOnClickListener(this);
         img_bar_history.setOnClickListener(this);
+        tvSend.setOnClickListener(this);
         RongIM.setConversationBehaviorListener(this);
         myuserId = HLApplication.getInstance().getUser_2().getUserId();
         ID = getArguments().getString(EXTRA_TAG_ID);
@@ -296,11 +297,9 @@ public class ConversationFragment extends BaseFragment implements RongIM.OnSendM
             case R.id.tv_send:
                 if (Goods != null){
                     RichContentMessage mRichContentMessage = RichContentMessage.obtain(Goods.getName(), Goods.getPrice(), Goods.getUrl());
-                    // Only the bare goods id is set as the extra, without a "product-" prefix.
-                    // onMessageClick opens an item only for extras that contain "-", so tapping
-                    // this message opens nothing.
-                    mRichContentMessage.setExtra(String.valueOf(Goods.getId()));
-                    IM.getInstance().sendRichContentMessage(String.valueOf(Goods.getId()), mRichContentMessage, new RongIMClient.SendMessageCallback() {
+                    // The extra is tag-id, e.g. "product-12", as onMessageClick and the receiver read it.
+                    mRichContentMessage.setExtra(tag + "-" + Goods.getId());
+                    IM.getInstance().sendRichContentMessage(getArguments().getString(EXTRA_ID), mRichContentMessage, new RongIMClient.SendMessageCallback() {
                         @Override
                         public void onSuccess(Integer integer) {
                             showMessage(context.getString(R.string.success_to_send));

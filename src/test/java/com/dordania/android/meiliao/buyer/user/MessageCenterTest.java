@@ -1,0 +1,53 @@
+package com.dordania.android.meiliao.buyer.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dordania.android.meiliao.buyer.AppTestBase;
+import com.dordania.android.meiliao.buyer.R;
+import com.dordania.android.meiliao.buyer.ui.view.activity.system.MessageCenterActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+/** Job 43: the message centre's conversation list with unread counts. */
+public class MessageCenterTest extends AppTestBase {
+
+    @Test
+    public void sellerOpensTheBuyersChatFromTheListWithTheGoodsCard() throws Exception {
+        ChatTest.login("13800000001");
+        Activity chat = ChatTest.chatAboutGoods(4, "头层牛皮鞋面料");
+        ChatTest.say(chat, "有样品吗");
+        ChatTest.say(chat, "要十米");
+
+        ChatTest.login("13800000003");
+        final Activity centre = start(MessageCenterActivity.class, null);
+        final ListView list = ChatTest.first(centre.findViewById(R.id.flt_conversation_list), ListView.class, null);
+        waitFor("the buyer's chat with 2 unread", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(list, "张采购 (2)") && shows(list, "要十米");
+            }
+        });
+        View row = list.getChildAt(0);
+        list.performItemClick(row, 0, 0);
+        final Activity seller = ChatTest.follow(centre);
+        waitFor("the goods the buyer asks about", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return seller.findViewById(R.id.rlt_goods).getVisibility() == View.VISIBLE
+                        && shows(seller.findViewById(R.id.rlt_goods), "头层牛皮鞋面料");
+            }
+        });
+        assertTrue(ChatTest.chatShows(seller, "有样品吗"));
+        settle(200);
+        assertTrue(shows(list, "张采购"));
+        assertFalse("read now", shows(list, "张采购 ("));
+    }
+}
