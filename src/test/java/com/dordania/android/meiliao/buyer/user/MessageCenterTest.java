@@ -11,13 +11,20 @@ import android.widget.ListView;
 import com.dordania.android.meiliao.buyer.AppTestBase;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MessageCenterActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 
 /** Job 43: the message centre's conversation list with unread counts. */
 public class MessageCenterTest extends AppTestBase {
+
+    @After
+    public void closeChats() {
+        ChatTest.closeChats();
+    }
 
     @Test
     public void sellerOpensTheBuyersChatFromTheListWithTheGoodsCard() throws Exception {
@@ -49,5 +56,13 @@ public class MessageCenterTest extends AppTestBase {
         settle(200);
         assertTrue(shows(list, "张采购"));
         assertFalse("read now", shows(list, "张采购 ("));
+    }
+
+    @Test
+    public void withoutLoginTheSystemNoticesAskForIt() throws Exception {
+        Activity centre = start(MessageCenterActivity.class, null);
+        assertEquals(View.GONE, centre.findViewById(R.id.tv_notice_count).getVisibility());
+        centre.findViewById(R.id.lyt_system_notice).performClick();
+        assertEquals(LoginActivity.class, next(centre).getClass());
     }
 }
