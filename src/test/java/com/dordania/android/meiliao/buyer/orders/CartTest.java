@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.dordania.android.meiliao.buyer.R;
@@ -12,7 +11,6 @@ import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -24,17 +22,14 @@ public class CartTest extends BuyerTestBase {
     }
 
     private static void waitCart(final int lines) throws Exception {
-        waitFor(lines + " cart lines", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cart().size() == lines;
-            }
-        });
+        waitFor(lines + " cart lines", () -> cart().size() == lines);
     }
 
     @Test
     public void addEditDeleteAndCheckOutTheCart() throws Exception {
         login();
+        StandInServer.store().table("cart").removeAll(cart());
+        int mark = lastOrderId();
         Activity shoes = goods(1, "轻便跑步鞋底");
         chooseQuantity(shoes, 120).findViewById(R.id.btn_add_shopping_cart).performClick();
         waitCart(1);
@@ -48,12 +43,7 @@ public class CartTest extends BuyerTestBase {
         ExpandableListView list = (ExpandableListView) cartScreen.findViewById(R.id.car_lv);
         // one more pair of the shoe soles
         all(list, R.id.btnIncrease).get(0).performClick();
-        waitFor("the new quantity", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cart().get(0).get("productNum").getAsInt() == 121;
-            }
-        });
+        waitFor("the new quantity", () -> cart().get(0).get("productNum").getAsInt() == 121);
         // edit mode: delete the leather
         click(root(cartScreen), R.id.tv_edit);
         settle(100);
@@ -70,7 +60,7 @@ public class CartTest extends BuyerTestBase {
         waitShows(confirm, "车站大道1号");
         click(root(confirm), R.id.btn_confirm_and_pay);
         waitCart(0);
-        List<JsonObject> orders = StandInServer.store().find("order", "userId", BUYER);
+        List<JsonObject> orders = ordersAfter(mark);
         assertEquals(1, orders.size());
         assertEquals(121 * 12.5, orders.get(0).get("orderAmount").getAsDouble(), 0.001);
         Activity mine = next(confirm);
