@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -28,15 +27,12 @@ import org.junit.Test;
 public class GoodsManageTest extends ShopJobSteps {
 
     static void waitForMyGoods(final Activity a, final String... names) throws Exception {
-        waitForList("my goods " + Arrays.toString(names), a, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<String> have = new ArrayList<String>();
-                for (Goods g : items(a, R.id.lst_goods, Goods.class)) {
-                    have.add(g.getProductName());
-                }
-                return have.equals(Arrays.asList(names));
+        waitForList("my goods " + Arrays.toString(names), a, () -> {
+            List<String> have = new ArrayList<String>();
+            for (Goods g : items(a, R.id.lst_goods, Goods.class)) {
+                have.add(g.getProductName());
             }
+            return have.equals(Arrays.asList(names));
         });
     }
 
@@ -64,12 +60,7 @@ public class GoodsManageTest extends ShopJobSteps {
         row(manage, 1).findViewById(R.id.btn_edit).performClick();
         Intent edit = waitForStart(manage, GoodsPublishActivity.class);
         final Activity pub = open(edit);
-        waitFor("the goods' data", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "JJ-3003".equals(((EditText) pub.findViewById(R.id.edt_model)).getText().toString());
-            }
-        });
+        waitFor("the goods' data", () -> "JJ-3003".equals(((EditText) pub.findViewById(R.id.edt_model)).getText().toString()));
         ((EditText) pub.findViewById(R.id.edt_stock_title)).setText("TPR 软底童鞋鞋底");
         pub.findViewById(R.id.btn_commit).performClick();
         waitForStart(pub, GoodsPublishSuccessActivity.class);

@@ -18,7 +18,6 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.shop.PriceInventoryAc
 import com.dlit.tool.util.bossonz.json.JsonUtil;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +37,7 @@ public class GoodsPublishRulesTest extends ShopJobSteps {
         Intent in = new Intent();
         in.putExtra("price.inventory.set", 1);
         final Activity a = start(PriceInventoryActivity.class, in);
-        waitFor("the quantity tiers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ViewGroup) a.findViewById(R.id.lv_quote)).getChildCount() == 1;
-            }
-        });
+        waitFor("the quantity tiers", () -> ((ViewGroup) a.findViewById(R.id.lv_quote)).getChildCount() == 1);
         a.findViewById(R.id.layout_number).performClick();
         a.findViewById(R.id.lay_add).performClick();
         settle(100);

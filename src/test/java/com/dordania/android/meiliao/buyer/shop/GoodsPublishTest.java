@@ -2,7 +2,6 @@ package com.dordania.android.meiliao.buyer.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,26 +19,14 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsPublishSucc
 import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 36: publish and edit goods. */
 public class GoodsPublishTest extends ShopJobSteps {
 
     static void waitForLocalData() throws Exception {
-        waitFor("the categories and units cached", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !new LocalService().localGetCategory().isEmpty() && !new LocalService().localGetUnit().isEmpty();
-            }
-        });
-    }
-
-    static void type(Activity s, int id, String text) {
-        ((EditText) s.findViewById(id)).setText(text);
+        waitFor("the categories and units cached", () -> !new LocalService().localGetCategory().isEmpty() && !new LocalService().localGetUnit().isEmpty());
     }
 
     @Test
@@ -49,48 +36,29 @@ public class GoodsPublishTest extends ShopJobSteps {
         final Activity pub = start(GoodsPublishActivity.class, null);
         // category 鞋底 and its properties
         pub.findViewById(R.id.layout_goods_type).performClick();
-        ShopOpenEditTest.forResult(pub, new ShopOpenEditTest.Step() {
-            @Override
-            public void on(final Activity s) throws Exception {
-                ((ExpandableListView) s.findViewById(R.id.lst_category)).performItemClick(null, 0, 0);
-                waitFor("the properties", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return shows(root(s), "EVA");
-                    }
-                });
-                assertTrue(clickTag(root(s), "EVA"));
-                assertTrue(clickTag(root(s), "春夏"));
-                s.findViewById(R.id.btn_commit).performClick();
-            }
+        forResult(pub, (s) -> {
+            ((ExpandableListView) s.findViewById(R.id.lst_category)).performItemClick(null, 0, 0);
+            waitFor("the properties", () -> shows(root(s), "EVA"));
+            assertTrue(clickTag(root(s), "EVA"));
+            assertTrue(clickTag(root(s), "春夏"));
+            s.findViewById(R.id.btn_commit).performClick();
         });
         assertTrue(shows(root(pub), "鞋底"));
         // prices and stock by colour x size
         pub.findViewById(R.id.ll_price_inventory).performClick();
-        ShopOpenEditTest.forResult(pub, new ShopOpenEditTest.Step() {
-            @Override
-            public void on(final Activity s) throws Exception {
-                s.findViewById(R.id.layout_norms).performClick();
-                ShopOpenEditTest.forResult(s, new ShopOpenEditTest.Step() {
-                    @Override
-                    public void on(final Activity n) throws Exception {
-                        waitFor("the colours and sizes", new Callable<Boolean>() {
-                            @Override
-                            public Boolean call() {
-                                return shows(root(n), "黑色") && shows(root(n), "39");
-                            }
-                        });
-                        click(root(n), "黑色");
-                        click(root(n), "白色");
-                        click(root(n), "39");
-                        n.findViewById(R.id.btn_sure).performClick();
-                    }
-                });
-                settle(200);
-                fillRows(s, R.id.lv_price_set, R.id.edit_unit_price, "8.5", "8.8");
-                fillRows(s, R.id.lv_available_num, R.id.edit_num, "300", "200");
-                s.findViewById(R.id.tv_save).performClick();
-            }
+        forResult(pub, (s) -> {
+            s.findViewById(R.id.layout_norms).performClick();
+            forResult(s, (n) -> {
+                waitFor("the colours and sizes", () -> shows(root(n), "黑色") && shows(root(n), "39"));
+                click(root(n), "黑色");
+                click(root(n), "白色");
+                click(root(n), "39");
+                n.findViewById(R.id.btn_sure).performClick();
+            });
+            settle(200);
+            fillRows(s, R.id.lv_price_set, R.id.edit_unit_price, "8.5", "8.8");
+            fillRows(s, R.id.lv_available_num, R.id.edit_num, "300", "200");
+            s.findViewById(R.id.tv_save).performClick();
         });
         // a picture taken with the camera
         ((GridView) pub.findViewById(R.id.gv_pic)).performItemClick(null, 0, 0);

@@ -25,7 +25,6 @@ import com.baidu.mapapi.map.MapView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,28 +34,22 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopBrowseTest extends ShopJobSteps {
 
     static void waitForShops(final Activity list, final String... titles) throws Exception {
-        waitForList("the shops " + Arrays.toString(titles), list, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<String> names = new ArrayList<String>();
-                for (SimpleShop s : items(list, R.id.lst_shop, SimpleShop.class)) {
-                    names.add(s.getShopTitle());
-                }
-                return names.equals(Arrays.asList(titles));
+        waitForList("the shops " + Arrays.toString(titles), list, () -> {
+            List<String> names = new ArrayList<String>();
+            for (SimpleShop s : items(list, R.id.lst_shop, SimpleShop.class)) {
+                names.add(s.getShopTitle());
             }
+            return names.equals(Arrays.asList(titles));
         });
     }
 
     static void waitForGoods(final Activity shop, final String... names) throws Exception {
-        waitForList("the goods " + Arrays.toString(names), shop, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<String> have = new ArrayList<String>();
-                for (Goods g : items(shop, R.id.gv_goods, Goods.class)) {
-                    have.add(g.getProductName());
-                }
-                return have.equals(Arrays.asList(names));
+        waitForList("the goods " + Arrays.toString(names), shop, () -> {
+            List<String> have = new ArrayList<String>();
+            for (Goods g : items(shop, R.id.gv_goods, Goods.class)) {
+                have.add(g.getProductName());
             }
+            return have.equals(Arrays.asList(names));
         });
     }
 
@@ -72,12 +65,7 @@ public class ShopBrowseTest extends ShopJobSteps {
                 .findViewById(R.id.distance_priority).performClick();
         waitForShops(list, "东莞皮革批发", "晋江鞋材旗舰店");
         // filter by a main business: 鞋底 / 运动鞋底
-        waitFor("the categories cached", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !new LocalService().localGetCategory().isEmpty();
-            }
-        });
+        waitFor("the categories cached", () -> !new LocalService().localGetCategory().isEmpty());
         list.findViewById(R.id.lyt_classify).performClick();
         Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity category = open(pick);
@@ -105,12 +93,7 @@ public class ShopBrowseTest extends ShopJobSteps {
         waitForGoods(shop, "防滑橡胶休闲鞋底");
         // collect
         shop.findViewById(R.id.btn_collect).performClick();
-        waitFor("the collect", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root(shop), "已收藏");
-            }
-        });
+        waitFor("the collect", () -> shows(root(shop), "已收藏"));
         assertEquals(1, StandInServer.store().find("shopCollect", "userId", 1, "shopId", 1).size());
         // call: the dialler gets the shop's number after the confirmation
         shop.findViewById(R.id.btn_call).performClick();
@@ -138,21 +121,11 @@ public class ShopBrowseTest extends ShopJobSteps {
         ((android.widget.TextView) shop.findViewById(R.id.tv_more)).performClick();
         final Activity info = next(shop);
         assertEquals(ShopInfoActivity.class, info.getClass());
-        waitFor("the shop info", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root(info), "陈埭镇鞋都路8号") && shows(root(info), "收藏1");
-            }
-        });
+        waitFor("the shop info", () -> shows(root(info), "陈埭镇鞋都路8号") && shows(root(info), "收藏1"));
         assertEquals(2, ((android.widget.AdapterView<?>) info.findViewById(R.id.lst_pics)).getAdapter().getCount());
         info.findViewById(R.id.lyt_cert).performClick();
         final Activity cert = next(info);
         assertEquals(ShopCertBodyActivity.class, cert.getClass());
-        waitFor("the certification body", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root(cert), "有限责任公司") && shows(root(cert), "鞋材生产、销售");
-            }
-        });
+        waitFor("the certification body", () -> shows(root(cert), "有限责任公司") && shows(root(cert), "鞋材生产、销售"));
     }
 }

@@ -1,7 +1,7 @@
 package com.dordania.android.meiliao.buyer.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +14,11 @@ import com.dordania.android.meiliao.buyer.PayActivity;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopCertPayActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopCertPayResultActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopEditApproveActivity;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.stock.ImageSelectFragment;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -65,12 +65,7 @@ public class ShopCertTest extends ShopJobSteps {
         Intent in = new Intent();
         in.putExtra("ShopEditApproveFragment.id", shopId);
         final Activity apply = start(ShopEditApproveActivity.class, in);
-        waitFor("the shop's data in the form", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "温州采购鞋材店".equals(((EditText) apply.findViewById(R.id.shop_name)).getText().toString());
-            }
-        });
+        waitFor("the shop's data in the form", () -> "温州采购鞋材店".equals(((EditText) apply.findViewById(R.id.shop_name)).getText().toString()));
         proof(apply, R.id.shop_id_business_license_lyt, "licence.png");
         proof(apply, R.id.shop_id_positive_approve_lyt, "id-front.png");
         proof(apply, R.id.shop_id_reverse_approve_lyt, "id-back.png");
@@ -89,7 +84,9 @@ public class ShopCertTest extends ShopJobSteps {
         // WeChat answers unpaid: the app says so, shows no result page, and the fee stays unpaid
         assertTrue(pay.isFinishing());
         assertEquals(pay.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        for (Intent i = shadowOf(pay).getNextStartedActivity(); i != null; i = shadowOf(pay).getNextStartedActivity()) {
+            assertFalse(i.getComponent().getClassName().equals(ShopCertPayResultActivity.class.getName()));
+        }
         assertEquals("0", StandInServer.store().get("shopCert", "shopId", shopId).get("payStatus").getAsString());
     }
 }

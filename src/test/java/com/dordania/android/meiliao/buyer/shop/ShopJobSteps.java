@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.dordania.android.meiliao.buyer.AppTestBase;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLApplication;
+import com.dordania.android.meiliao.buyer.domain.service.local.LocalService;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -42,18 +43,37 @@ import org.robolectric.shadows.ShadowDialog;
 /** Steps the shop and goods job tests share (the user's own actions on the app's screens). */
 abstract class ShopJobSteps extends AppTestBase {
 
+    /** Runs a screen the given one starts for a result, and hands the result back. */
+    interface Step {
+        void on(Activity screen) throws Exception;
+    }
+
+    static void forResult(Activity from, Step step) throws Exception {
+        ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
+        assertTrue("no screen started for a result", sent != null);
+        Activity screen = open(sent.intent);
+        step.on(screen);
+        settle(100);
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(sent.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle(100);
+    }
+
+    static void waitForCategories() throws Exception {
+        waitFor("the categories cached", () -> !new LocalService().localGetCategory().isEmpty());
+    }
+
+    static void type(Activity s, int id, String text) {
+        ((EditText) s.findViewById(id)).setText(text);
+    }
+
     /** Logs in through the login screen as a seed user (password 123456). */
     static void login(String phone) throws Exception {
         Activity login = start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
         login.findViewById(R.id.btn_commit).performClick();
-        waitFor("the login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return HLApplication.getInstance().isLogin();
-            }
-        });
+        waitFor("the login", () -> HLApplication.getInstance().isLogin());
     }
 
     /** Confirms the app's latest CustomDialog. */
@@ -79,29 +99,23 @@ abstract class ShopJobSteps extends AppTestBase {
 
     /** Waits until the condition holds and the pull-to-refresh frame is at rest (ready to refresh). */
     static void waitForList(String what, final Activity a, final Callable<Boolean> condition) throws Exception {
-        waitFor(what, new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptr_frame);
-                return condition.call() && !ptr.isRefreshing() && a.findViewById(R.id.lm_container).getTop() == 0;
-            }
+        waitFor(what, () -> {
+            PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptr_frame);
+            return condition.call() && !ptr.isRefreshing() && a.findViewById(R.id.lm_container).getTop() == 0;
         });
     }
 
     /** Waits until the screen starts the given activity (skipping those started before it). */
     static Intent waitForStart(final Activity from, final Class<? extends Activity> cls) throws Exception {
         final Intent[] found = new Intent[1];
-        waitFor("the start of " + cls.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null;
-                     i = shadowOf(from).getNextStartedActivity()) {
-                    if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                        found[0] = i;
-                    }
+        waitFor("the start of " + cls.getSimpleName(), () -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null;
+                 i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
                 }
-                return found[0] != null;
             }
+            return found[0] != null;
         });
         return found[0];
     }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLApplication;
-import com.dordania.android.meiliao.buyer.domain.service.local.LocalService;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopEditActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
@@ -34,39 +33,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 33 and 34: open a shop; edit my shop. */
 public class ShopOpenEditTest extends ShopJobSteps {
-
-    /** Runs a screen the given one starts for a result, and hands the result back. */
-    public interface Step {
-        void on(Activity screen) throws Exception;
-    }
-
-    public static void forResult(Activity from, Step step) throws Exception {
-        ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
-        assertTrue("no screen started for a result", sent != null);
-        Activity screen = open(sent.intent);
-        step.on(screen);
-        settle(100);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(sent.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        settle(100);
-    }
-
-    static void waitForCategories() throws Exception {
-        waitFor("the categories cached", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !new LocalService().localGetCategory().isEmpty();
-            }
-        });
-    }
 
     @Test
     public void openAShop() throws Exception {
@@ -76,44 +48,30 @@ public class ShopOpenEditTest extends ShopJobSteps {
         in.putExtra("registerShopFragment.phone", "13800000001");
         final Activity reg = start(RegisterShopActivity.class, in);
         reg.findViewById(R.id.lyt_name).performClick();
-        forResult(reg, new Step() {
-            @Override
-            public void on(Activity s) {
-                ((EditText) s.findViewById(R.id.edt_content)).setText("温州采购鞋材店");
-                s.findViewById(R.id.btn_commit).performClick();
-            }
+        forResult(reg, (s) -> {
+            ((EditText) s.findViewById(R.id.edt_content)).setText("温州采购鞋材店");
+            s.findViewById(R.id.btn_commit).performClick();
         });
         reg.findViewById(R.id.lyt_address).performClick();
-        forResult(reg, new Step() {
-            @Override
-            public void on(Activity s) {
-                // province, city and county come from the location; the street is typed
-                assertTrue(shows(root(s), "广东省广州市越秀区"));
-                ((EditText) s.findViewById(R.id.edt_address)).setText("府前路1号");
-                s.findViewById(R.id.btn_commit).performClick();
-            }
+        forResult(reg, (s) -> {
+            // province, city and county come from the location; the street is typed
+            assertTrue(shows(root(s), "广东省广州市越秀区"));
+            ((EditText) s.findViewById(R.id.edt_address)).setText("府前路1号");
+            s.findViewById(R.id.btn_commit).performClick();
         });
         reg.findViewById(R.id.lyt_main).performClick();
-        forResult(reg, new Step() {
-            @Override
-            public void on(Activity s) throws Exception {
-                ((ExpandableListView) s.findViewById(R.id.lst_category)).performItemClick(null, 1, 1);
-                settle(100);
-                ((ListView) s.findViewById(R.id.main_business_lsv)).performItemClick(null, 0, 0);
-                s.findViewById(R.id.btn_commit).performClick();
-            }
+        forResult(reg, (s) -> {
+            ((ExpandableListView) s.findViewById(R.id.lst_category)).performItemClick(null, 1, 1);
+            settle(100);
+            ((ListView) s.findViewById(R.id.main_business_lsv)).performItemClick(null, 0, 0);
+            s.findViewById(R.id.btn_commit).performClick();
         });
         assertTrue(shows(root(reg), "温州采购鞋材店"));
         assertTrue(shows(root(reg), "广东省广州市越秀区府前路1号"));
         assertTrue(shows(root(reg), "皮革、牛皮"));
         ((CheckBox) reg.findViewById(R.id.ck_agree)).setChecked(true);
         reg.findViewById(R.id.btn_commit).performClick();
-        waitFor("the shop opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return reg.isFinishing();
-            }
-        });
+        waitFor("the shop opened", () -> reg.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         List<JsonObject> mine = StandInServer.store().find("shop", "userId", 1);
         assertEquals(1, mine.size());
@@ -127,10 +85,6 @@ public class ShopOpenEditTest extends ShopJobSteps {
         assertEquals(shop.get("shopId").getAsInt(), HLApplication.getInstance().shopId().intValue());
     }
 
-    static void type(Activity s, int id, String text) {
-        ((EditText) s.findViewById(id)).setText(text);
-    }
-
     @Test
     public void editMyShop() throws Exception {
         login("13800000002");
@@ -138,27 +92,14 @@ public class ShopOpenEditTest extends ShopJobSteps {
         Intent in = new Intent();
         in.putExtra("shopEditFragment.id", 1);
         final Activity edit = start(ShopEditActivity.class, in);
-        waitFor("the shop data", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root(edit), "晋江鞋材旗舰店");
-            }
-        });
+        waitFor("the shop data", () -> shows(root(edit), "晋江鞋材旗舰店"));
         final String[][] fields = {{"lyt_name", "晋江鞋材总店"}, {"lyt_phone", "13900000002"}, {"lyt_desc", "鞋底鞋面一站采购"}};
         for (final String[] f : fields) {
             edit.findViewById(edit.getResources().getIdentifier(f[0], "id", edit.getPackageName())).performClick();
-            forResult(edit, new Step() {
-                @Override
-                public void on(final Activity s) throws Exception {
-                    type(s, R.id.edt_content, f[1]);
-                    s.findViewById(R.id.btn_commit).performClick();
-                    waitFor("the save", new Callable<Boolean>() {
-                        @Override
-                        public Boolean call() {
-                            return s.isFinishing();
-                        }
-                    });
-                }
+            forResult(edit, (s) -> {
+                type(s, R.id.edt_content, f[1]);
+                s.findViewById(R.id.btn_commit).performClick();
+                waitFor("the save", () -> s.isFinishing());
             });
             assertTrue(shows(root(edit), f[1]));
         }
@@ -168,47 +109,27 @@ public class ShopOpenEditTest extends ShopJobSteps {
         assertEquals("鞋底鞋面一站采购", shop.get("shopDesc").getAsString());
         // main business: 皮革 / PU革 in place of 鞋底
         edit.findViewById(R.id.lyt_main).performClick();
-        forResult(edit, new Step() {
-            @Override
-            public void on(final Activity s) throws Exception {
-                ((ExpandableListView) s.findViewById(R.id.lst_category)).performItemClick(null, 1, 1);
-                settle(100);
-                ((ListView) s.findViewById(R.id.main_business_lsv)).performItemClick(null, 1, 1);
-                s.findViewById(R.id.btn_commit).performClick();
-                waitFor("the save", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return s.isFinishing();
-                    }
-                });
-            }
+        forResult(edit, (s) -> {
+            ((ExpandableListView) s.findViewById(R.id.lst_category)).performItemClick(null, 1, 1);
+            settle(100);
+            ((ListView) s.findViewById(R.id.main_business_lsv)).performItemClick(null, 1, 1);
+            s.findViewById(R.id.btn_commit).performClick();
+            waitFor("the save", () -> s.isFinishing());
         });
         assertEquals("2:22", StandInServer.store().get("shop", "shopId", 1).get("categoryProps").getAsString());
             // head image: from the gallery, cropped, uploaded
         edit.findViewById(R.id.lyt_head).performClick();
         pickAndCrop(edit, "head.png");
-        waitFor("the head image", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInServer.store().get("shop", "shopId", 1).get("shopPic").getAsString().contains("/shop/");
-            }
-        });
+        waitFor("the head image", () -> StandInServer.store().get("shop", "shopId", 1).get("shopPic").getAsString().contains("/shop/"));
         assertTrue(StandInServer.uploaded(key(StandInServer.store().get("shop", "shopId", 1), "shopPic")) != null);
         // showcase pictures: the two there and one taken with the camera
         edit.findViewById(R.id.lyt_pic).performClick();
-        forResult(edit, new Step() {
-            @Override
-            public void on(final Activity s) throws Exception {
-                ((GridView) s.findViewById(R.id.gv_pic)).performItemClick(null, 2, 2);
-                takePhoto(s, "showcase.png");
-                s.findViewById(R.id.btn_commit).performClick();
-                waitFor("the pictures saved", new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return s.isFinishing();
-                    }
-                });
-            }
+        forResult(edit, (s) -> {
+            ((GridView) s.findViewById(R.id.gv_pic)).performItemClick(null, 2, 2);
+            takePhoto(s, "showcase.png");
+            s.findViewById(R.id.btn_commit).performClick();
+            waitFor("the picture uploaded and saved", () -> StandInServer.store().find("shopPic", "shopId", 1).size() == 3);
+            waitFor("the pictures screen closed", () -> s.isFinishing());
         });
         List<JsonObject> pics = StandInServer.store().find("shopPic", "shopId", 1);
         assertEquals(3, pics.size());
@@ -217,20 +138,10 @@ public class ShopOpenEditTest extends ShopJobSteps {
         // banner, on the shop-settings screen
         edit.findViewById(R.id.lay_dianz).performClick();
         final Activity set = next(edit);
-        waitFor("the settings", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root(set), "晋江鞋材总店");
-            }
-        });
+        waitFor("the settings", () -> shows(root(set), "晋江鞋材总店"));
         set.findViewById(R.id.set_shop_change_page).performClick();
         pickAndCrop(set, "banner.png");
-        waitFor("the banner", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInServer.store().get("shop", "shopId", 1).get("banner").getAsString().contains("/shopbanner/");
-            }
-        });
+        waitFor("the banner", () -> StandInServer.store().get("shop", "shopId", 1).get("banner").getAsString().contains("/shopbanner/"));
         // map location: the map opens on the shop; the place search has no place service here
         Activity map = start(SalerMapActivity.class, null);
         assertEquals(24.8, ((MapView) map.findViewById(R.id.map_view)).getMap().getCenter().latitude, 1e-6);

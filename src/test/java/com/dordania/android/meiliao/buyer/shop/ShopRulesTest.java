@@ -15,7 +15,6 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopEditApproveA
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopUpdateActivity;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -49,12 +48,7 @@ public class ShopRulesTest extends ShopJobSteps {
         Intent in = new Intent();
         in.putExtra("ShopEditApproveFragment.id", 2);
         final Activity a = start(ShopEditApproveActivity.class, in);
-        waitFor("the state " + state, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root(a), state);
-            }
-        });
+        waitFor("the state " + state, () -> shows(root(a), state));
         return a;
     }
 
