@@ -1,0 +1,113 @@
+package com.dordania.android.meiliao.buyer.stock;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dordania.android.meiliao.buyer.AppTestBase;
+import com.dordania.android.meiliao.buyer.R;
+import com.dordania.android.meiliao.buyer.app.HLApplication;
+import com.dordania.android.meiliao.buyer.server.StandInServer;
+import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** Helpers of the purchase-requirement tests: logging in through the real login screen. */
+public abstract class StockTestBase extends AppTestBase {
+
+    private static volatile boolean ticking;
+
+    /**
+     * Lets the clock run while the test waits, as on a device: the pull-to-refresh header scrolls
+     * by posting itself until its Scroller's time is up, which a frozen test clock never reaches.
+     */
+    @Before
+    public void startClock() {
+        ticking = true;
+        Thread ticker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (ticking) {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(2));
+                    try {
+                        Thread.sleep(2);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "test-clock");
+        ticker.setDaemon(true);
+        ticker.start();
+    }
+
+    @After
+    public void stopClock() {
+        ticking = false;
+    }
+
+    @org.junit.Before
+    public void debug() {
+        System.setProperty("standin.debug", "1");
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    protected static void dump(View v, String indent) {
+        if (v instanceof android.widget.TextView) {
+            System.out.println(indent + v.getClass().getSimpleName() + " " + ((android.widget.TextView) v).getText() + " vis=" + v.getVisibility());
+        } else {
+            System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** Logs in with the seed user's phone (password 123456) through the login screen. */
+    protected static void login(String phone) throws Exception {
+        Activity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
+        login.findViewById(R.id.btn_commit).performClick();
+        waitFor("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return HLApplication.getInstance().isLogin();
+            }
+        });
+    }
+
+    /** A picture of the server's files (e.g. "seed/require-1.png") saved as a local photo. */
+    protected static String photo(String key) throws Exception {
+        java.io.InputStream in = new java.net.URL(StandInServer.host() + "files/" + key).openStream();
+        java.io.File f = java.io.File.createTempFile("photo", key.substring(key.lastIndexOf('.')));
+        java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        in.close();
+        return "file://" + f.getAbsolutePath();
+    }
+
+    protected static Callable<Boolean> showing(final View v, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(v, text);
+            }
+        };
+    }
+
+    protected static Callable<Boolean> notShowing(final View v, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shows(v, text);
+            }
+        };
+    }
+}
