@@ -414,7 +414,8 @@ final class ShopApi implements StandInServer.Api {
         for (JsonObject g : visibleGoods()) {
             JsonObject gc = st.get("category", "categoryId", n(g, "categoryId"));
             JsonObject rc = st.get("category", "categoryId", cat);
-            if (n(g, "categoryId") == cat || (gc != null && rc != null
+            // the same category, a sub-category of it, or a sibling under the same parent
+            if (n(g, "categoryId") == cat || (gc != null && n(gc, "categoryParentId") == cat) || (gc != null && rc != null
                     && n(gc, "categoryParentId") == n(rc, "categoryParentId") && n(gc, "categoryParentId") != 0)) {
                 int overlap = 0;
                 for (String p : split(s(req, "props"))) {

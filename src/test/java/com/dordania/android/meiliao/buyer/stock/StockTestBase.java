@@ -93,6 +93,37 @@ public abstract class StockTestBase extends AppTestBase {
         return "file://" + f.getAbsolutePath();
     }
 
+    /** The visible TextView of the tree showing exactly the text, or null. */
+    protected static android.widget.TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) {
+            return (android.widget.TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.TextView t = find(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the visible view showing the text, waiting for it to appear. */
+    protected static void click(final Activity a, final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root(a), text) != null;
+            }
+        });
+        find(root(a), text).performClick();
+    }
+
     protected static Callable<Boolean> showing(final View v, final String text) {
         return new Callable<Boolean>() {
             @Override
