@@ -17,7 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Helpers of the purchase-requirement tests: logging in through the real login screen. */
+/**
+ * Helpers of the purchase-requirement tests: logging in through the real login screen, rows and
+ * texts on screen. A tall screen, so that a list shows all its (tall) rows.
+ */
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp")
 public abstract class StockTestBase extends AppTestBase {
 
     private static volatile boolean ticking;
@@ -122,6 +126,41 @@ public abstract class StockTestBase extends AppTestBase {
             }
         });
         find(root(a), text).performClick();
+    }
+
+    /** The row of the visible list that shows the text. */
+    protected static View row(View root, final String text) throws Exception {
+        final View[] found = new View[1];
+        final View r = root;
+        waitFor("a row showing " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.TextView t = find(r, text);
+                View v = t;
+                while (v != null && !(v.getParent() instanceof android.widget.AbsListView)) {
+                    v = v.getParent() instanceof View ? (View) v.getParent() : null;
+                }
+                found[0] = v;
+                return v != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** Confirms the last dialog (CustomDialog's confirm button). */
+    protected static void confirm() throws Exception {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.alert_quit_btn).performClick();
+        settle(100);
+    }
+
+    protected static Callable<Boolean> stored(final String table, final String key, final Object value) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !StandInServer.store().find(table, key, value).isEmpty();
+            }
+        };
     }
 
     protected static Callable<Boolean> showing(final View v, final String text) {
