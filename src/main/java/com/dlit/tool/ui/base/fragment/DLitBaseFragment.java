@@ -143,7 +143,8 @@ public abstract class DLitBaseFragment extends Fragment {
         while (cls != null && cls != DLitBaseFragment.class) {
             for (Field field : cls.getDeclaredFields()) {
                 InjectView inject = field.getAnnotation(InjectView.class);
-                if (inject == null) {
+                if (inject == null || !View.class.isAssignableFrom(field.getType())) {
+                    // a field that cannot hold a view (e.g. StockDetailFragment.isOrder) is left alone
                     continue;
                 }
                 View view = rootView.findViewById(inject.id());
