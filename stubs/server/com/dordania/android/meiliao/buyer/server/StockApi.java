@@ -204,7 +204,11 @@ final class StockApi implements StandInServer.Api {
         o.addProperty("orderId", myQuote);
         o.add("userBase", userBase(n(q, "userId")));
         o.add("requireOrders", quoteItems(activeQuotes(n(q, "requireId"))));
-        return ok("requireBase", o);
+        JsonObject reply = ok("requireBase", o);
+        // StockDetailPresenter reads these two from the root of the reply
+        reply.add("orderId", o.get("orderId"));
+        reply.add("isCollect", o.get("isCollect"));
+        return reply;
     }
 
     /** The requirement's chosen property values as Property items. */

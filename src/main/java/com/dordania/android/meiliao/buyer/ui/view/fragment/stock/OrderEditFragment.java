@@ -385,9 +385,8 @@ public class OrderEditFragment extends BaseFragment implements IOrderEditView {
 
     @Override
     public String getPriceUnit() {
-        // Drops the first two characters, taken as the yuan prefix added by setPrice and setUnits;
-        // a label shorter than two characters throws.
-        return tvUnit.getText().toString().substring(2, tvUnit.getText().length());
+        // Drops the yuan prefix added by setPrice and setUnits; a label shorter than it throws.
+        return tvUnit.getText().toString().substring(ResUtile.X2RString(R.string.yuan).length(), tvUnit.getText().length());
     }
 
 
