@@ -25,6 +25,8 @@ public class StockBrowseTest extends StockTestBase {
         View stock = main.findViewById(R.id.fyt_stock);
         waitFor("the requirements", showing(stock, "求购 EVA 跑鞋鞋底"));
         waitFor("the requirements", showing(stock, "求购黑色头层牛皮"));
+        // the pull-to-refresh header closes before the next search can start
+        settle(1500);
         return stock;
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.dordania.android.meiliao.buyer.AppTestBase;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLApplication;
+import com.dordania.android.meiliao.buyer.app.HLConstant;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
 
@@ -15,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
@@ -24,16 +26,33 @@ import org.robolectric.shadows.ShadowSystemClock;
 @org.robolectric.annotation.Config(qualifiers = "w480dp-h2400dp")
 public abstract class StockTestBase extends AppTestBase {
 
-    private static volatile boolean ticking;
+    /**
+     * Each class starts from the seed data: the server is started afresh (before the class's
+     * first application asks it for a token) and the token of the last one is forgotten.
+     */
+    @BeforeClass
+    public static void freshServer() {
+        StandInServer.stop();
+        StandInServer.start();
+        HLConstant.access_token = "";
+    }
+
+    private volatile boolean ticking;
+    private Thread ticker;
 
     /**
      * Lets the clock run while the test waits, as on a device: the pull-to-refresh header scrolls
      * by posting itself until its Scroller's time is up, which a frozen test clock never reaches.
      */
     @Before
-    public void startClock() {
+    public void startClock() throws Exception {
+        // each test is a new start of the app: the stock tab's search state (a static of the
+        // application class, which the test process keeps) starts empty
+        java.lang.reflect.Field stockEvent = HLApplication.class.getDeclaredField("stockEvent");
+        stockEvent.setAccessible(true);
+        stockEvent.set(null, null);
         ticking = true;
-        Thread ticker = new Thread(new Runnable() {
+        ticker = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (ticking) {
@@ -51,27 +70,9 @@ public abstract class StockTestBase extends AppTestBase {
     }
 
     @After
-    public void stopClock() {
+    public void stopClock() throws InterruptedException {
         ticking = false;
-    }
-
-    @org.junit.Before
-    public void debug() {
-        System.setProperty("standin.debug", "1");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-    }
-
-    protected static void dump(View v, String indent) {
-        if (v instanceof android.widget.TextView) {
-            System.out.println(indent + v.getClass().getSimpleName() + " " + ((android.widget.TextView) v).getText() + " vis=" + v.getVisibility());
-        } else {
-            System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
+        ticker.join();
     }
 
     /** Logs in with the seed user's phone (password 123456) through the login screen. */
@@ -92,6 +93,7 @@ public abstract class StockTestBase extends AppTestBase {
     protected static String photo(String key) throws Exception {
         java.io.InputStream in = new java.net.URL(StandInServer.host() + "files/" + key).openStream();
         java.io.File f = java.io.File.createTempFile("photo", key.substring(key.lastIndexOf('.')));
+        f.deleteOnExit();
         java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         in.close();
         return "file://" + f.getAbsolutePath();
