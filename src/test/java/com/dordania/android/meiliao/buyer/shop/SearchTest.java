@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
-import com.dordania.android.meiliao.buyer.AppTestBase;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.domain.service.local.LocalService;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.SearchActivity;
@@ -16,21 +21,22 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 9 and 10: keyword search from the home bar, results in the goods library tab. */
-public class SearchTest extends AppTestBase {
+public class SearchTest extends GoodsTestBase {
 
     @Test
     public void homeSearchShowsMatchingGoodsInTheLibraryAndKeepsHistory() throws Exception {
-        final Activity main = start(MainActivity.class, null);
-        waitFor("the hot words cached", new Callable<Boolean>() {
+        final Activity main = launch(MainActivity.class, null);
+        pump("the hot words cached", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !new LocalService().localGetSearch("product").isEmpty();
             }
         });
         main.findViewById(R.id.lyt_search).performClick();
-        final Activity search = next(main);
+        final Activity search = follow(main);
         assertEquals(SearchActivity.class, search.getClass());
         assertTrue(shows(root(search), "牛皮"));
         EditText edt = (EditText) search.findViewById(R.id.edt_search);
@@ -39,8 +45,7 @@ public class SearchTest extends AppTestBase {
         edt.setText("鞋底");
         edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(search.isFinishing());
-        settle(3000); dump(root(main), "");
-        waitFor("the library's results", new Callable<Boolean>() {
+        pump("the library's results", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shows(root(main), "防滑橡胶休闲鞋底") && !shows(root(main), "头层牛皮鞋面料");
@@ -49,11 +54,52 @@ public class SearchTest extends AppTestBase {
         assertEquals("鞋底", new LocalService().localGetHistory("product").get(0).getKey());
     }
 
-    static void dump(android.view.View v, String ind) {
-        if (v.getVisibility() != android.view.View.VISIBLE) return;
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("V " + ind + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    /** The library tab, as the bottom bar opens it. */
+    static Activity library() throws Exception {
+        final Activity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.rb_store).performClick();
+        pump("the library's goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.shoselib_goods);
+                return grid != null && grid.getCount() > 0;
+            }
+        });
+        rest(1500);
+        return main;
+    }
+
+    /** The first goods name the library's grid shows. */
+    static String firstGoods(Activity main) {
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.shoselib_goods);
+        return grid.getCount() == 0 ? null : String.valueOf(((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText());
+    }
+
+    @Test
+    public void librarySortsByPriceAndFiltersByCategory() throws Exception {
+        final Activity main = library();
+        ((RadioButton) main.findViewById(R.id.pice)).performClick();
+        PopupWindow sort = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sort.isShowing());
+        click(sort.getContentView(), "价格优先");
+        pump("the cheapest goods first", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "圆形棉质鞋带".equals(firstGoods(main));
+            }
+        });
+        rest(1500);
+        ((RadioButton) main.findViewById(R.id.time)).performClick();
+        PopupWindow classify = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ExpandableListView groups = (ExpandableListView) classify.getContentView().findViewById(R.id.lst_category);
+        groups.performItemClick(null, 1, groups.getItemIdAtPosition(1));
+        rest(500);
+        classify.getContentView().findViewById(R.id.btn_commit).performClick();
+        pump("only leather goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root(main), "超纤 PU 革") && shows(root(main), "头层牛皮鞋面料") && !shows(root(main), "鞋带");
+            }
+        });
     }
 }
