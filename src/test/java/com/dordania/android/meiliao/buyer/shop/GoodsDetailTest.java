@@ -125,4 +125,32 @@ public class GoodsDetailTest extends GoodsTestBase {
         assertEquals(6, StandInServer.store().find("inquire", "userId", 1).get(0)
                 .getAsJsonArray("items").get(0).getAsJsonObject().get("productId").getAsInt());
     }
+
+    @Test
+    public void ownerSeesTheEditBarAndASecondCollectTakesItBack() throws Exception {
+        login("13800000003");
+        Intent intent = new Intent();
+        intent.putExtra("goodsDetailFragment.id", 5);
+        final Activity detail = launch(GoodsDetailActivity.class, intent);
+        pump("the seller's own goods", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root(detail), "超纤 PU 革");
+            }
+        });
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lyt_bootom_self).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.lyt_bootom_other).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_detail_select).getVisibility());
+
+        for (final String label : new String[]{"已收藏", "收藏"}) {
+            detail.findViewById(R.id.btn_collect).performClick();
+            pump("the collect button to read " + label, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return label.equals(((TextView) detail.findViewById(R.id.btn_collect)).getText().toString());
+                }
+            });
+        }
+        assertTrue(StandInServer.store().find("productCollect", "userId", 3, "productId", 5).isEmpty());
+    }
 }

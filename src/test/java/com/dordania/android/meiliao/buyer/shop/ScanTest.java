@@ -67,6 +67,10 @@ public class ScanTest extends GoodsTestBase {
         Camera camera = (Camera) f.get(CameraManager.get());
         assertTrue(shadowOf(camera).isPreviewing());
         CameraManager cm = CameraManager.get();
+        shadowOf(camera).invokePreviewCallback(new byte[cm.getPreviewWidth() * cm.getPreviewHeight() * 3 / 2]);
+        rest(300);
+        assertEquals(scan.getString(R.string.scan_tip), ((TextView) scan.findViewById(R.id.tv_scan_result)).getText().toString());
+        int before = app.rs.size();
         final String text = "http://m.shop-site.example/shop/detail?shopId=2";
         shadowOf(camera).invokePreviewCallback(frameShowing(text, cm.getPreviewWidth(), cm.getPreviewHeight()));
         final TextView result = (TextView) scan.findViewById(R.id.tv_scan_result);
@@ -76,6 +80,7 @@ public class ScanTest extends GoodsTestBase {
                 return text.equals(result.getText().toString());
             }
         });
+        assertEquals(before + 1, app.rs.size());
         assertEquals(text, app.rs.get(0).getContent());
         assertTrue(new File(app.rs.get(0).getPicPath()).isFile());
         app.rs.clear();

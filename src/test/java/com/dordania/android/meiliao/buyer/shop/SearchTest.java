@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.domain.service.local.LocalService;
+import com.dordania.android.meiliao.buyer.ui.view.activity.discovery.ShopListActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.SearchActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
 
@@ -101,5 +102,33 @@ public class SearchTest extends GoodsTestBase {
                 return shows(root(main), "超纤 PU 革") && shows(root(main), "头层牛皮鞋面料") && !shows(root(main), "鞋带");
             }
         });
+    }
+
+    @Test
+    public void menuSendsAShopKeywordToTheShopListAndHistoryIsKeptPerType() throws Exception {
+        Activity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.lyt_search).performClick();
+        final Activity search = follow(main);
+        search.findViewById(R.id.search_menu).performClick();
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView items = (android.widget.ListView) ((ViewGroup) menu.getContentView()).getChildAt(0);
+        items.performItemClick(null, 2, 2);
+        assertEquals("商家", ((TextView) search.findViewById(R.id.tv_types)).getText().toString());
+        EditText edt = (EditText) search.findViewById(R.id.edt_search);
+        org.robolectric.Shadows.shadowOf(search).setCurrentFocus(edt);
+        for (int i = 0; i < 2; i++) {
+            edt.setText("晋江");
+            edt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        android.content.Intent shops = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(ShopListActivity.class.getName(), shops.getComponent().getClassName());
+        assertEquals("晋江", shops.getStringExtra("ShopListFragment.KEY"));
+        LocalService local = new LocalService();
+        assertEquals(1, local.localGetHistory("shop").size());
+        assertTrue(local.localGetHistory("product").isEmpty());
+
+        search.findViewById(R.id.btn_clear).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOn(R.id.alert_quit_btn);
+        assertTrue(local.localGetHistory("shop").isEmpty());
     }
 }
