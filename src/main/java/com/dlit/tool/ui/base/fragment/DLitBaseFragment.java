@@ -136,7 +136,8 @@ public abstract class DLitBaseFragment extends Fragment {
 
     /**
      * Fills the @InjectView fields of this class and its superclasses with the views of the
-     * inflated layout; a field whose id is not in the layout stays null.
+     * inflated layout; a field whose id is not in the layout stays null, and a field that cannot
+     * hold a view at all (an adapter given a view's id) is left to the code that sets it.
      */
     private void injectViews() {
         Class<?> cls = getClass();
@@ -144,7 +145,6 @@ public abstract class DLitBaseFragment extends Fragment {
             for (Field field : cls.getDeclaredFields()) {
                 InjectView inject = field.getAnnotation(InjectView.class);
                 if (inject == null || !View.class.isAssignableFrom(field.getType())) {
-                    // a field that cannot hold a view (e.g. StockDetailFragment.isOrder) is left alone
                     continue;
                 }
                 View view = rootView.findViewById(inject.id());
