@@ -11,13 +11,10 @@ import com.dordania.android.meiliao.buyer.app.HLConstant;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Helpers of the purchase-requirement tests: logging in through the real login screen, rows and
@@ -37,42 +34,15 @@ public abstract class StockTestBase extends AppTestBase {
         HLConstant.access_token = "";
     }
 
-    private volatile boolean ticking;
-    private Thread ticker;
-
     /**
-     * Lets the clock run while the test waits, as on a device: the pull-to-refresh header scrolls
-     * by posting itself until its Scroller's time is up, which a frozen test clock never reaches.
+     * Each test is a new start of the app: the stock tab's search state (a static of the
+     * application class, which the test process keeps) starts empty.
      */
     @Before
-    public void startClock() throws Exception {
-        // each test is a new start of the app: the stock tab's search state (a static of the
-        // application class, which the test process keeps) starts empty
+    public void freshSearchState() throws Exception {
         java.lang.reflect.Field stockEvent = HLApplication.class.getDeclaredField("stockEvent");
         stockEvent.setAccessible(true);
         stockEvent.set(null, null);
-        ticking = true;
-        ticker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (ticking) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(2));
-                    try {
-                        Thread.sleep(2);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        }, "test-clock");
-        ticker.setDaemon(true);
-        ticker.start();
-    }
-
-    @After
-    public void stopClock() throws InterruptedException {
-        ticking = false;
-        ticker.join();
     }
 
     /** Logs in with the seed user's phone (password 123456) through the login screen. */
