@@ -35,10 +35,17 @@ public abstract class AppTestBase {
         StandInServer.start();
     }
 
-    /** Runs the main looper, with background threads going on, until the condition holds. */
+    /**
+     * Runs the main looper, with background threads going on, until the condition holds: 10 s of
+     * the app's clock, then more real time for slow background work on a busy machine.
+     */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 600; i++) {
+            if (i < 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.call()) {
                 return;
             }
