@@ -14,13 +14,14 @@ import com.dordania.android.meiliao.buyer.domain.vo.shop.Goods;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsDetailActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.GuideActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
+import com.dordania.android.meiliao.buyer.util.ImageCacheLoadUtil;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 and 8: the launcher flow, and the home tab filled from the server. */
+/** Job 1 and 8: the launcher flow with the cached welcome ad, and the home tab filled from the server. */
 public class StartTest extends AppTestBase {
 
     private static Intent started(final Activity from) throws Exception {
@@ -61,5 +62,17 @@ public class StartTest extends AppTestBase {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         Goods first = (Goods) goods.getAdapter().getItem(0);
         assertEquals(first.getProductId().intValue(), detail.getIntExtra("goodsDetailFragment.id", 0));
+        // the welcome ad the home tab cached: a tap on the next start's splash opens its goods
+        waitFor("the welcome ad cached", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ImageCacheLoadUtil.isCacheImage(main.getSharedPreferences("url", 0).getString("WelcomeImage", null));
+            }
+        });
+        Activity again = start(HLMainActivity.class, null);
+        again.findViewById(R.id.img_welcome).performClick();
+        Intent tapped = shadowOf(again).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(1, tapped.getIntExtra("goodsDetailFragment.id", 0));
     }
 }

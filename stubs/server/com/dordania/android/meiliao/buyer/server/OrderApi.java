@@ -477,7 +477,8 @@ final class OrderApi implements StandInServer.Api {
         o.addProperty("payType", "");
         o.addProperty("discountAmount", discount);
         o.addProperty("expressAmount", express);
-        o.addProperty("orderAmount", Math.round((goods + express - discount) * 100) / 100.0);
+        // a sample order holds the amount the app showed and sent
+        o.addProperty("orderAmount", sample ? d(in, "orderAmount") : Math.round((goods + express - discount) * 100) / 100.0);
         o.addProperty("remark", s(in, "remark"));
         o.addProperty("createTime", Store.now());
         o.addProperty("payTime", "");

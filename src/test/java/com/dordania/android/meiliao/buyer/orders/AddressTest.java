@@ -61,15 +61,15 @@ public class AddressTest extends BuyerTestBase {
         ((TextView) add.findViewById(R.id.tv_name)).setText("王仓管");
         ((TextView) add.findViewById(R.id.tv_phone)).setText("13900000009");
         click(root(add), R.id.ll_city_area);
-        pick("广东省");
-        pick("广州市");
-        pick("天河区");
-        assertTrue(shows(root(add), "广州市"));
+        pick("江苏省");
+        pick("南京市");
+        pick("玄武区");
+        assertTrue(shows(root(add), "南京市"));
         ((TextView) add.findViewById(R.id.edt_floor_door)).setText("体育西路 9 号仓库");
         click(root(add), R.id.btn_save);
         waitFor("the new address", () -> address("王仓管") != null);
         final JsonObject added = address("王仓管");
-        assertEquals("广东省广州市天河区体育西路 9 号仓库", added.get("province").getAsString() + added.get("city").getAsString()
+        assertEquals("江苏省南京市玄武区体育西路 9 号仓库", added.get("province").getAsString() + added.get("city").getAsString()
                 + added.get("county").getAsString() + added.get("address").getAsString());
         // a new address is the default one
         assertTrue(added.get("isDefault").getAsBoolean());

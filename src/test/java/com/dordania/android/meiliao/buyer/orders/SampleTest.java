@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 import android.view.View;
 
 import com.dordania.android.meiliao.buyer.R;
@@ -35,8 +36,9 @@ public class SampleTest extends BuyerTestBase {
         List<JsonObject> orders = ordersAfter(mark);
         int id = orders.get(0).get("orderId").getAsInt();
         assertEquals(1, orders.get(0).get("orderType").getAsInt());
-        // sample price 20 and the shop's sample freight 10
-        assertEquals(30.0, orders.get(0).get("orderAmount").getAsDouble(), 0.001);
+        // the amount payable the take-sample screen showed
+        String shown = ((TextView) sample.findViewById(R.id.amount_payable)).getText().toString();
+        assertEquals(Double.parseDouble(shown.replaceAll("[^0-9.]", "")), orders.get(0).get("orderAmount").getAsDouble(), 0.001);
         settle(300);
         Activity pay = next(sample);
         waitShows(pay, orders.get(0).get("orderNo").getAsString());

@@ -105,6 +105,24 @@ public class SearchTest extends GoodsTestBase {
     }
 
     @Test
+    public void libraryFiltersByThePriceRangeAsLabelled() throws Exception {
+        final Activity main = library();
+        ((RadioButton) main.findViewById(R.id.filter)).performClick();
+        View filter = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int id : new int[] {R.id.edit_upon_range, R.id.edit_under_range}) {
+            EditText price = (EditText) filter.findViewById(id);
+            price.setText("最低价".equals(String.valueOf(price.getHint())) ? "7" : "10");
+        }
+        filter.findViewById(R.id.tv_sure).performClick();
+        pump("only goods from 7 to 10", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root(main), "防滑橡胶休闲鞋底") && !shows(root(main), "轻便跑步鞋底") && !shows(root(main), "TPR 童鞋鞋底");
+            }
+        });
+    }
+
+    @Test
     public void menuSendsAShopKeywordToTheShopListAndHistoryIsKeptPerType() throws Exception {
         Activity main = launch(MainActivity.class, null);
         main.findViewById(R.id.lyt_search).performClick();

@@ -68,6 +68,8 @@ public class ShopCertTest extends ShopJobSteps {
         waitFor("the shop's data in the form", () -> "温州采购鞋材店".equals(((EditText) apply.findViewById(R.id.shop_name)).getText().toString()));
         proof(apply, R.id.shop_id_business_license_lyt, "licence.png");
         proof(apply, R.id.shop_id_positive_approve_lyt, "id-front.png");
+        // a proof picture missing keeps the submit button off
+        assertFalse(apply.findViewById(R.id.shop_approve_change_btn).isEnabled());
         proof(apply, R.id.shop_id_reverse_approve_lyt, "id-back.png");
         assertTrue(apply.findViewById(R.id.shop_approve_change_btn).isEnabled());
         apply.findViewById(R.id.shop_approve_change_btn).performClick();

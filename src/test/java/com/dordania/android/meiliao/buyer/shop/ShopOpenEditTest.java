@@ -47,6 +47,12 @@ public class ShopOpenEditTest extends ShopJobSteps {
         Intent in = new Intent();
         in.putExtra("registerShopFragment.phone", "13800000001");
         final Activity reg = start(RegisterShopActivity.class, in);
+        // the empty form gets the app's own message, and nothing is sent
+        ((CheckBox) reg.findViewById(R.id.ck_agree)).setChecked(true);
+        reg.findViewById(R.id.btn_commit).performClick();
+        settle(200);
+        assertEquals(reg.getString(R.string.write_shop_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(StandInServer.store().find("shop", "userId", 1).isEmpty());
         reg.findViewById(R.id.lyt_name).performClick();
         forResult(reg, (s) -> {
             ((EditText) s.findViewById(R.id.edt_content)).setText("温州采购鞋材店");

@@ -156,7 +156,7 @@ public class ChatTest extends AppTestBase {
         waitFor("both in the chat", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return chatShows(chat, "有现货吗") && chatShows(chat, "¥ 12.50");
+                return chatShows(chat, "有现货吗") && chatShows(chat, "¥ 12.50 元/双");
             }
         });
         List<Message> sent = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "2", 2);

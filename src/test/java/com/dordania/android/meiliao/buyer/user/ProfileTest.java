@@ -137,6 +137,7 @@ public class ProfileTest extends Screens {
         Activity main = meTab("13900000014");
         Activity info = clickToOpen(main, R.id.lyt_user_info);
         info.findViewById(R.id.btn_logout).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要退出登录吗"));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_quit_btn).performClick();
         settle(300);
         assertTrue(info.isFinishing());

@@ -9,10 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.NotificationManager;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dordania.android.meiliao.buyer.AppTestBase;
+import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLConstant;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsDetailActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopViewActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -53,6 +57,21 @@ public class PushTest extends AppTestBase {
             @Override
             public Boolean call() {
                 return shows(root(goods), "防滑橡胶休闲鞋底");
+            }
+        });
+    }
+
+    @Test
+    public void tappedShopListNoticeShowsTheOwnShopWithItsTitle() throws Exception {
+        Screens.logIn("13800000002", "123456");
+        Intent opened = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"module\":\"shopList\",\"msgContent\":\"店铺动态\"}");
+        assertEquals(ShopViewActivity.class.getName(), opened.getComponent().getClassName());
+        final android.app.Activity shop = open(opened);
+        final TextView title = (TextView) shop.findViewById(R.id.tv_bar_title);
+        waitFor("the shop's title", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return title.getVisibility() == View.VISIBLE && "晋江鞋材旗舰店".equals(title.getText().toString());
             }
         });
     }

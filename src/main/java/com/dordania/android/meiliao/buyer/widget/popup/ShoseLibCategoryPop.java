@@ -91,7 +91,7 @@ public class ShoseLibCategoryPop extends PopupWindow {
     }
 
     /**
-     * Returns the trimmed upper bound text, or "" when empty.
+     * Returns the trimmed lowest price text, or "" when empty.
      */
     public String getPriceUponRange() {
         String uponPrice = editUponRange.getText().toString().trim();
@@ -99,7 +99,7 @@ public class ShoseLibCategoryPop extends PopupWindow {
     }
 
     /**
-     * Returns the trimmed lower bound text, or "" when empty.
+     * Returns the trimmed highest price text, or "" when empty.
      */
     public String getPriceUnderRange() {
         String underPrice = editUnderRange.getText().toString().trim();

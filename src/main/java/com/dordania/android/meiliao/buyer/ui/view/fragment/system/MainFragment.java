@@ -281,6 +281,7 @@ public class MainFragment extends BaseFragment implements WelcomeView{
         if (ad!=null&&TextUtils.isNotEmpty(ad.getImgUrl())) {
             //系统对象
             HLApplication.getInstance().imgWelcomeUrl=ad.getImgUrl();
+            newThread.start();
             SharedPreferences sp=getActivity().getSharedPreferences("url",0);
             // Each value is written with its own commit, so a failure can leave the stored fields
             // mixed.

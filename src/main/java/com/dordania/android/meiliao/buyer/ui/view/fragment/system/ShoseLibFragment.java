@@ -649,8 +649,8 @@ public class ShoseLibFragment extends ItemGridFragment<Goods> implements IShoseL
 						String priceUnderRange=libCategoryPop.getPriceUnderRange();
 						String priceUponRange=libCategoryPop.getPriceUponRange();
 						String platService=libCategoryPop.getPlatService();
-						// The upper bound is passed first. setCategoryParames stores it as price1
-						// and the lower bound as price2.
+						// The lowest price ("upon" field) is passed first. setCategoryParames stores
+						// it as price1 and the highest price as price2.
 						ShoseLibFragment.this.setCategoryParames(priceUponRange, priceUnderRange,platService);
 						onARefresh();
 						break;
