@@ -14,7 +14,7 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsCollectActi
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsDetailActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopCollectActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
-import com.dordania.android.meiliao.buyer.ui.view.fragment.system.DiscoveryFragment;
+import com.dordania.android.meiliao.buyer.ui.view.fragment.discovery.DiscoveryMainFragment;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.system.MainFragment;
 import com.google.gson.JsonObject;
 
@@ -24,7 +24,7 @@ import org.junit.Test;
 
 /**
  * Job 32 and 54: favourites (nothing in the app starts them: they open by their intents) list what
- * the user collected; the home's "good material" tile opens the discovery tab, an empty page.
+ * the user collected; the home's "good material" tile opens the discovery tab.
  */
 public class FavouritesTest extends GoodsTestBase {
 
@@ -76,7 +76,7 @@ public class FavouritesTest extends GoodsTestBase {
         pump("the discovery tab", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MainFragment.currFragment instanceof DiscoveryFragment;
+                return MainFragment.currFragment instanceof DiscoveryMainFragment;
             }
         });
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_discovery)).isChecked());

@@ -24,6 +24,7 @@ import com.dordania.android.meiliao.buyer.ui.presenter.system.WelcomePresenter;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.ConversationListActivity;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.HLAction;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.base.BaseFragment;
+import com.dordania.android.meiliao.buyer.ui.view.fragment.discovery.DiscoveryMainFragment;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.stock.StockMainFragment;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.user.UserCenterMainFragment;
 import com.dordania.android.meiliao.buyer.ui.view.view.system.WelcomeView;
@@ -265,7 +266,7 @@ public class MainFragment extends BaseFragment implements WelcomeView{
         fragmentMap.put(R.id.rb_home, new HomePageFragment());
         fragmentMap.put(R.id.rb_store, new ShoseLibFragment());
         fragmentMap.put(R.id.rb_stock, new StockMainFragment());
-        fragmentMap.put(R.id.rb_discovery, new DiscoveryFragment());
+        fragmentMap.put(R.id.rb_discovery, new DiscoveryMainFragment());
         fragmentMap.put(R.id.rb_mine, new UserCenterMainFragment());
 
     }
