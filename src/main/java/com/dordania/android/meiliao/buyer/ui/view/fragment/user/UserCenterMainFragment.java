@@ -125,7 +125,7 @@ public class UserCenterMainFragment extends BaseFragment {
     private FragmentManager fm;
 
     /**
-     * Key 0 holds the buyer panel (UserFragment) and key 1 the seller panel
+     * Key 0 holds the buyer panel (UserCenterFragment) and key 1 the seller panel
      * (SalerUserCenterFragment). Both are built once in initData and reused on every switch, so a
      * panel keeps its instance across toggles.
      */
@@ -172,7 +172,7 @@ public class UserCenterMainFragment extends BaseFragment {
     @Override
     public void initData() {
         fragmentMap = new HashMap<>();
-        fragmentMap.put(0, new UserFragment());
+        fragmentMap.put(0, new UserCenterFragment());
         fragmentMap.put(1, new SalerUserCenterFragment());
         fm = activity.getSupportFragmentManager();
         ft = fm.beginTransaction();
