@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the Me tab's buyer panel: favourites, my orders, my samples and my requirements. */
+/** The Me tab's buyer panel: favourites, my orders, my samples and my requirements. */
 public class BuyerPanelTest extends BuyerTestBase {
 
     private static void collect(String table, String key, int id) {
