@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
@@ -50,9 +48,9 @@ public class GoodsPublishTest extends ShopJobSteps {
             s.findViewById(R.id.layout_norms).performClick();
             forResult(s, (n) -> {
                 waitFor("the colours and sizes", () -> shows(root(n), "黑色") && shows(root(n), "39"));
-                click(root(n), "黑色");
-                click(root(n), "白色");
-                click(root(n), "39");
+                GoodsTestBase.click(root(n), "黑色");
+                GoodsTestBase.click(root(n), "白色");
+                GoodsTestBase.click(root(n), "39");
                 n.findViewById(R.id.btn_sure).performClick();
             });
             settle(200);
@@ -87,21 +85,6 @@ public class GoodsPublishTest extends ShopJobSteps {
         assertEquals(200, sku.get("productStock").getAsInt());
         assertTrue(sku.getAsJsonArray("props").toString().contains("白色"));
         assertTrue(g.get("productPics").getAsString().contains("/product/"));
-    }
-
-    /** Clicks the visible text view showing exactly the text. */
-    static boolean click(View v, String text) {
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Types the values into the field of each row of a list, in order. */
