@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Me tab's buyer panel: favourites, my orders, my samples and my requirements. */
+/** The Me tab's buyer panel, kept by a tap on its own tab: favourites, my orders, my samples and my requirements. */
 public class BuyerPanelTest extends BuyerTestBase {
 
     private static void collect(String table, String key, int id) {
@@ -63,6 +63,9 @@ public class BuyerPanelTest extends BuyerTestBase {
         collect("shopCollect", "shopId", 1);
         placeOrder(1, 2, 100);
         placeOrder(2, 4, 1, 1);
+        // tapping the buyer tab that already shows keeps its panel
+        click(root(main), R.id.lyt_buyer);
+        settle(200);
         openRow(main, R.id.lyt_goods_collect, GoodsCollectActivity.class, "超纤 PU 革");
         openRow(main, R.id.lyt_shop_collect, ShopCollectActivity.class, "晋江鞋材旗舰店");
         Activity orders = openRow(main, R.id.ll_online_business, OrdersManageActivity.class, "防滑橡胶休闲鞋底");

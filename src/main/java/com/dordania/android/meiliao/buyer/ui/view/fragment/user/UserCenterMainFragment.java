@@ -280,11 +280,13 @@ public class UserCenterMainFragment extends BaseFragment {
                 ft = fm.beginTransaction();
                 if (HLApplication.getInstance().isLogin()) {
                     if (HLConstant.isJump) {
-                        ft.replace(R.id.ft_switch, fragmentMap.get(1));
+                        if (!fragmentMap.get(1).isAdded())
+                            ft.replace(R.id.ft_switch, fragmentMap.get(1));
                         lytBuyer.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_no_press));
                         lytSaler.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_press));
                     } else {
-                        ft.replace(R.id.ft_switch, fragmentMap.get(0));
+                        if (!fragmentMap.get(0).isAdded())
+                            ft.replace(R.id.ft_switch, fragmentMap.get(0));
                         lytBuyer.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_press));
                         lytSaler.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_no_press));
                     }
@@ -399,7 +401,8 @@ public class UserCenterMainFragment extends BaseFragment {
 
                 case R.id.lyt_saler:
                     if (HLApplication.getInstance().isLogin()) {
-                        ft.replace(R.id.ft_switch, fragmentMap.get(1));
+                        if (!fragmentMap.get(1).isAdded())
+                            ft.replace(R.id.ft_switch, fragmentMap.get(1));
                         ft.commitAllowingStateLoss();
                         lytSaler.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_press));
                         lytBuyer.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_no_press));
@@ -438,7 +441,8 @@ public class UserCenterMainFragment extends BaseFragment {
                 // The buyer tab swaps without a login check; the outer check above already
                 // guarantees a login.
                 case R.id.lyt_buyer:
-                    ft.replace(R.id.ft_switch, fragmentMap.get(0));
+                    if (!fragmentMap.get(0).isAdded())
+                        ft.replace(R.id.ft_switch, fragmentMap.get(0));
                     ft.commitAllowingStateLoss();
                     lytBuyer.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_press));
                     lytSaler.setBackgroundColor(getActivity().getResources().getColor(R.color.color_user_no_press));
