@@ -2,13 +2,12 @@ package com.dordania.android.meiliao.buyer.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView that is as tall as all its rows, for use inside a ScrollView: it never scrolls by
- * itself.
+ * The app's name for the framework's GridView that is as tall as all its rows, for use inside a
+ * ScrollView: it never scrolls by itself.
  */
-public class MyGridView extends GridView {
+public class MyGridView extends com.dlit.tool.util.widget.view.MyGridView {
 
     public MyGridView(Context context) {
         super(context);
@@ -20,11 +19,5 @@ public class MyGridView extends GridView {
 
     public MyGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
