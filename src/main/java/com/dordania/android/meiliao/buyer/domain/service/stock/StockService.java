@@ -530,10 +530,9 @@ public class StockService extends ServiceBase implements IStockService {
             @Override
             public void onRequestFinish(JsonData jsonData) {
                 dismiss();
-                // Success here only means a body came back at all; isSuccess is never consulted,
-                // so a server-side rejection still reaches onSuccess with true, and the else
-                // branch only runs with a null jsonData.
-                if (jsonData != null) {
+                // Success is decided by isSuccess, so a server-side rejection reaches onFailure
+                // with the error built from the returned body.
+                if (isSuccess(jsonData)) {
                     rsp.onSuccess(jsonData, true);
                 } else {
                     rsp.onFailure(error(jsonData));
