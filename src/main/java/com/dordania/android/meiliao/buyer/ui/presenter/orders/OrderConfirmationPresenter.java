@@ -280,9 +280,11 @@ public class OrderConfirmationPresenter {
                         stopProgressDialog();
                     }
                 } catch (Exception e) {
-                    // A parse error lands here without closing the dialog or telling the user, so
-                    // the progress dialog stays open.
+                    // A parse error lands here; the dialog is closed and the order counts as
+                    // failed.
                     e.printStackTrace();
+                    view.showMessage("下单失败");
+                    stopProgressDialog();
                 }
             } else {
                 view.showMessage("下单失败");
