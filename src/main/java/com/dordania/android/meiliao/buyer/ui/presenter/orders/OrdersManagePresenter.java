@@ -69,12 +69,11 @@ public class OrdersManagePresenter extends BasePresenter {
   }
 
   /**
-   * The page is incremented before the request and is not rolled back on failure, so a failed
-   * load-more skips that page on the next try.
+   * Requests the next page. The page counter advances only when that page returns items, so a
+   * failed load-more asks for the same page on the next try.
    */
   public void loadMore() {
-    md.incrPage();
-    md.getUserOrdesEntity().setPage(md.getPage());
+    md.getUserOrdesEntity().setPage(md.getPage() + 1);
     this.userOrderGetList(md.getUserOrdesEntity(), false);
   }
 
@@ -183,12 +182,16 @@ public class OrdersManagePresenter extends BasePresenter {
             view.LoadSuccess(false);
           }
           if (CollectsUtil.isNotEmpty(userAddressItems)) {
+            if (!refresh) {
+              md.incrPage();
+            }
             md.addLast(userAddressItems);
             view.creatAdapter(md.getItems(), refresh);
           } else {
             // An empty page 1 means there are no orders. An empty later page means the end of the
             // list has been reached.
-            if (md.getPage() == 1) {
+            if (refresh) {
+              view.creatAdapter(md.getItems(), true);
               view.showMessage(context.getString(R.string.not_order));
             } else {
               view.showMessage("已经全部加载完");
@@ -200,8 +203,7 @@ public class OrdersManagePresenter extends BasePresenter {
         public void onFailure(HttpError error) {
           stopProgressDialog();
           view.showMessage(error.getMsg());
-          // Only the seller branch tells the view the load finished on failure. The buyer branch
-          // below only shows the message.
+          // The view is told the load finished on failure as well.
           view.LoadSuccess(refresh);
         }
       });
@@ -218,10 +220,14 @@ public class OrdersManagePresenter extends BasePresenter {
             view.LoadSuccess(false);
           }
           if (CollectsUtil.isNotEmpty(userAddressItems)) {
+            if (!refresh) {
+              md.incrPage();
+            }
             md.addLast(userAddressItems);
             view.creatAdapter(md.getItems(), refresh);
           } else {
-            if (md.getPage() == 1) {
+            if (refresh) {
+              view.creatAdapter(md.getItems(), true);
               view.showMessage(context.getString(R.string.not_order));
             } else {
               view.showMessage("已经全部加载完");
@@ -233,6 +239,7 @@ public class OrdersManagePresenter extends BasePresenter {
         public void onFailure(HttpError error) {
           stopProgressDialog();
           view.showMessage(error.getMsg());
+          view.LoadSuccess(refresh);
         }
       });
     }
