@@ -98,9 +98,9 @@ public class RefundPresenter {
         // above stays on screen, because nothing below ever closes it.
         if (CollectsUtil.isNotEmpty(md.getImgMds())) {
             for (final ImageMd e : md.getImgMds()) {
-                // Only images with a local path are uploaded; the ImageMd.ADD placeholder is
-                // skipped.
-                if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD)) {
+                // Only images with a local path are uploaded; the ImageMd.ADD placeholder and
+                // images already uploaded are skipped.
+                if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD) && !TextUtils.isNotEmpty(e.getHttpPath())) {
                     UpLoadHelper.getInstance("orderrefund").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
                         @Override
                         public void onSuccess(JsonData data, UpLoadHelper.UpRet upRet) {
@@ -160,12 +160,14 @@ public class RefundPresenter {
     }
 
     private void onSumitService() {
-        // A failed check returns without closing a dialog that uploadImage left open.
+        // A failed check closes any dialog that uploadImage left open.
         if (onCheck() && view.getRefundParms() != null) {
             // The uploaded picture URLs are copied onto the view's params before the task reads
             // them back in the background.
             view.getRefundParms().setPics(md.getProductPics());
             new Refund_YB().execute();
+        } else {
+            stopProgressDialog();
         }
     }
 
