@@ -56,8 +56,8 @@ public class SalerSamplePresenter extends BasePresenter {
 
 
         /**
-         * When refresh is true the items are cleared only after a non-empty page arrives. If page
-         * 1 comes back empty the old rows stay in md, and only the message is shown.
+         * When refresh is true the items are cleared when the page arrives. If page 1 comes back
+         * empty the list is cleared as well and the message is shown.
          */
         public void salerOrderGetList(GetUserOrderEntity getUserOrderEntity, final boolean refresh) {
             startProgressDialog(context, "");
@@ -72,6 +72,10 @@ public class SalerSamplePresenter extends BasePresenter {
                         md.addLast(userAddressItems);
                         view.OrderGetListResult(md.getItems(), refresh);
                     } else {
+                        if (refresh) {
+                            md.getItems().clear();
+                            view.OrderGetListResult(md.getItems(), refresh);
+                        }
                         // An empty result on page 1 means there are no orders. On a later page it
                         // means the list is fully loaded, although the page counter has already
                         // moved on.
@@ -89,6 +93,9 @@ public class SalerSamplePresenter extends BasePresenter {
                 @Override
                 public void onFailure(HttpError error) {
                     stopProgressDialog();
+                    if (!refresh) {
+                        md.setPage(md.getPage() - 1);
+                    }
                     view.loadFinish(refresh);
                     view.showMessage(error.getMsg());
                 }
@@ -125,8 +132,8 @@ public class SalerSamplePresenter extends BasePresenter {
         }
 
         /**
-         * The page is incremented before the request. A failed load-more does not roll it back, so
-         * the next one skips that page.
+         * The page is incremented before the request. A failed load-more rolls it back, so the
+         * next one requests that page again.
          */
         public void loadMore() {
             md.incrPage();
