@@ -45,15 +45,21 @@ public class UserSamplePresenter extends BasePresenter {
             @Override
             public void onSuccess(JsonData jsonData, List<UserOrderInfo> userAddressItems) {
                 stopProgressDialog();
+                if(!refresh){
+                    md.incrPage();
+                }
+                // Only a refresh clears the list; an empty refresh is also sent to the view so the
+                // old rows leave the screen.
+                if(refresh){
+                    md.getItems().clear();
+                }
                 if(CollectsUtil.isNotEmpty(userAddressItems)){
-                    // Only a refresh clears the list, and only once new items have arrived, so an
-                    // empty refresh keeps the old rows on screen.
-                    if(refresh){
-                        md.getItems().clear();
-                    }
                     md.addLast(userAddressItems);
                     view.OrderGetListResult(md.getItems(),refresh);
                 }else{
+                    if(refresh){
+                        view.OrderGetListResult(md.getItems(),refresh);
+                    }
                     // An empty page is read two ways: on page 1 it means the user has no sample
                     // orders, on a later page it means the list is exhausted.
                     if(md.getPage() == 1){
@@ -109,17 +115,16 @@ public class UserSamplePresenter extends BasePresenter {
     //刷新
     public void refresh(){
         // Refresh and load-more write the page into the shared request entity before sending, so
-        // the request always carries the model's current page.
+        // the request always carries the page being fetched.
         md.setFirst();
         md.getUserOrdesEntity().setPage(md.getPage());
         userOrderGetList(md.getUserOrdesEntity(),true);
     }
     //更多
     public void loadMore(){
-        // The page is incremented before the request and is not rolled back on failure, so a
-        // failed load-more skips that page next time.
-        md.incrPage();
-        md.getUserOrdesEntity().setPage(md.getPage());
+        // The page is only advanced once the request succeeds, so a failed load-more asks for
+        // the same page next time.
+        md.getUserOrdesEntity().setPage(md.getPage() + 1);
         userOrderGetList(md.getUserOrdesEntity(),false);
     }
 
