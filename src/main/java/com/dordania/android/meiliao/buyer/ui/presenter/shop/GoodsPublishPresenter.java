@@ -190,14 +190,15 @@ public class GoodsPublishPresenter {
     }
 
     /**
-     * Starts one upload per local image. Entries with no local path, or holding the ADD
-     * placeholder, are skipped. Each success stores the remote path and checks again, so the post
+     * Starts one upload per local image. Entries with no local path, holding the ADD
+     * placeholder, or already uploaded are skipped. Each success stores the remote path and checks again, so the post
      * is made by the callback that finds every image uploaded.
      */
     private void uploadImage() {
         if (CollectsUtil.isNotEmpty(md.getMds())) {
             for (final SalerImageMd img : md.getMds()) {
-                if (TextUtils.isNotEmpty(img.getSdkPath()) && !img.getSdkPath().equals(SalerImageMd.ADD)) {
+                if (TextUtils.isNotEmpty(img.getSdkPath()) && !img.getSdkPath().equals(SalerImageMd.ADD)
+                        && !TextUtils.isNotEmpty(img.getHttpPath())) {
                     UpLoadHelper.getInstance("product").upImage(img.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
                         @Override
                         public void onSuccess(JsonData data, UpLoadHelper.UpRet upRet) {
@@ -320,6 +321,7 @@ public class GoodsPublishPresenter {
         protected void onPostExecute(String result) {
             // A null result or an HTML page is ignored, with no message shown. Only a JSON reply
             // with code 1 counts as success. Any other code just shows the server message.
+            dismiss();
             if (result != null && !result.startsWith("<html>")) {
                 try {
                     JSONObject response = new JSONObject(result);
@@ -419,6 +421,7 @@ public class GoodsPublishPresenter {
         @Override
         protected void onPostExecute(String result) {
             // Same reply handling as the add task.
+            dismiss();
             if (result != null && !result.startsWith("<html>")) {
                 try {
                     JSONObject response = new JSONObject(result);
