@@ -94,10 +94,12 @@ public class ShopCarPresenter {
                     view.LoadSuccess(false);
                 }
 
-                // An empty result leaves the adapter untouched, so after a refresh the view keeps
-                // showing the last items it was given.
+                // An empty result leaves the adapter untouched unless this is a refresh, in which
+                // case the cleared list is shown.
                 if (CollectsUtil.isNotEmpty(userOrders)){
                     md.addLast(userOrders);
+                    view.setCarAdapter(md.getItems());
+                } else if (refresh) {
                     view.setCarAdapter(md.getItems());
                 }
             }
@@ -270,7 +272,10 @@ public class ShopCarPresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    if (!isUpdate) {
+                        view.isDelSuccess(false, "删除失败");
+                    }
+                    stopProgressDialog();
                 }
             } else {
                 if (!isUpdate) {
