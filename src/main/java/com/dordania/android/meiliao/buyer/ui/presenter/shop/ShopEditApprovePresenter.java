@@ -165,6 +165,7 @@ public class ShopEditApprovePresenter {
     public void upLoadImages(HashMap<Integer, String> List,int pos){
         dialog = new LoadingDialog.Builder(context).setTitle(ResUtile.X2RString(R.string.qz_post)).create();
         dialog.show();
+        picUrl.clear();
         // Keys 1, 2 and 3 must all be present; a missing key throws on split.
         for (int i = 1; i < 4; i++) {
             Logger.d("List.get(i)--->",""+List.get(i));
@@ -183,8 +184,7 @@ public class ShopEditApprovePresenter {
                                 "key:"+key+ "upRet.httpPath:" + upRet.httpPath);
                         picUrl.put(key, upRet.httpPath);
                         // Submission happens only in the callback that brings picUrl to three
-                        // entries. picUrl is never cleared, so a later call with it already full
-                        // submits again on every entry.
+                        // entries. picUrl is cleared at the start of each call.
                         if(picUrl.size() == 3){
                             Logger.d("approveLicense3--->",""+"picUrl.get(1):"+picUrl.get(1)+"picUrl.get(3):"+picUrl.get(3)+"picUrl.get(2):"+picUrl.get(2));
                             // Argument order is license = entry 1, proofIdBack = entry 3,
