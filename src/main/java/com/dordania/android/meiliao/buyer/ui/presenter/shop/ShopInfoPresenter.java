@@ -85,7 +85,10 @@ public class ShopInfoPresenter {
     }
 
     public void onCollect() {
-        // Unlike the jump actions, this is not guarded and needs a loaded shop.
+        // Like the jump actions, this does nothing until the shop has loaded.
+        if (shopInfo == null) {
+            return;
+        }
         collectService.collectShop(context, HLApplication.getInstance().userId(), shopInfo.getShopId(), new HLRsp<Boolean>() {
             @Override
             public void onSuccess(JsonData jsonData, Boolean aBoolean) {
@@ -146,6 +149,9 @@ public class ShopInfoPresenter {
     }
 
     public void jumpToCertBody() {
+        if (shopInfo == null) {
+            return;
+        }
         // Only the string "1" counts as certified; any other value shows the not-certified
         // message.
         if("1".equals(shopInfo.getIsCert())){
