@@ -106,16 +106,24 @@ public class ShopViewPresenter {
 						}
 					});
 		}else{
-
-			findGoods(true) ;
+			if (TextUtils.isNotEmpty(md2.getKeyWord()) && md2.getKeyWord().startsWith("file://")){
+				md2.setFirst();
+				cameraSearch(true);
+			}else{
+				findGoods(true) ;
+			}
 		}
 	}
 
 	/**
-	 * Advances md's page before loading; the picture search pages through md2 instead, so this
-	 * only pages the keyword list.
+	 * Advances md's page before loading; the picture search pages through md2 instead.
 	 */
 	public void loadMore() {
+		if (TextUtils.isNotEmpty(md2.getKeyWord()) && md2.getKeyWord().startsWith("file://")){
+			md2.incrPage();
+			cameraSearch(false);
+			return;
+		}
 		md.incrPage();
 		findGoods(false);
 	}
@@ -150,6 +158,10 @@ public class ShopViewPresenter {
 	}
 
 	public void onCollect(Context context) {
+		// Nothing happens until the shop has loaded.
+		if (md.getShopInfo() == null) {
+			return;
+		}
 		// The current isCollect decides whether the server call was a collect or a cancel, so the
 		// flag must not change until the response arrives.
 		collectService.collectShop(context,HLApplication.getInstance().userId() ,md.getShopInfo().getShopId() ,new HLRsp<Boolean>() {
@@ -217,6 +229,10 @@ public class ShopViewPresenter {
 
 	public void setKeyWord(String keyWord) {
 		md2.setKeyWord(keyWord);
+		// A new local picture clears the cached upload, so the next picture search uploads it.
+		if (TextUtils.isNotEmpty(md2.getKeyWord()) && md2.getKeyWord().startsWith("file://")) {
+			md2.setHttpPath(null);
+		}
 		view.setKeyWord(keyWord);
 	}
 
