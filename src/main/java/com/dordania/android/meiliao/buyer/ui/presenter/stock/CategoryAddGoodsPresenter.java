@@ -167,9 +167,8 @@ public class CategoryAddGoodsPresenter {
      */
     public void jumpToShopPicEdit() {
         List<CategoryItem> currents = md.getCurrents();
-        // currents.get(0) throws if nothing is selected; the null check below covers only a null
-        // first element.
-        CategoryItem categoryItem = currents.get(0);
+        // The first item is null when nothing is selected, so the check below covers that case too.
+        CategoryItem categoryItem = CollectsUtil.isNotEmpty(currents) ? currents.get(0) : null;
 
 
         // At least one property is required before leaving for the picture editor; otherwise the
@@ -190,7 +189,7 @@ public class CategoryAddGoodsPresenter {
         List<CategoryItem> currents = md.getCurrents();
         // Only the first selected item is used, which matches the single-selection rule noted
         // above.
-        CategoryItem categoryItem = currents.get(0);
+        CategoryItem categoryItem = CollectsUtil.isNotEmpty(currents) ? currents.get(0) : null;
 
         if (categoryItem == null || CollectsUtil.isEmpty(categoryItem.getProps())) {
             view.showMessage(context.getString(R.string.qz_less_one_category));
@@ -402,8 +401,8 @@ public class CategoryAddGoodsPresenter {
     public void jumppublishStock() {
         //发布库存，只支持单项选择
         List<CategoryItem> currents = md.getCurrents();
-        // Publishing stock uses only the first item and throws when there are none.
-        CategoryItem categoryItem = currents.get(0);
+        // Publishing stock uses only the first item, which is null when there are none.
+        CategoryItem categoryItem = CollectsUtil.isNotEmpty(currents) ? currents.get(0) : null;
 
         if (categoryItem == null || CollectsUtil.isEmpty(categoryItem.getProps())) {
             view.showMessage(context.getString(R.string.qz_less_one_category));
