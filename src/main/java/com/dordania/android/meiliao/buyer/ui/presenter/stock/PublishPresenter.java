@@ -42,6 +42,7 @@ public class PublishPresenter {
     private Context context;
     private PublishMd md;
     private LoadingDialog dialog;
+    private String upVoiceSdkUrl;
 
     public PublishPresenter(Context context, IPublishView view, Integer stockId) {
         this.view = view;
@@ -113,9 +114,9 @@ public class PublishPresenter {
     private void uploadImage() {
         if (CollectsUtil.isNotEmpty(md.getImgMds())) {
             for (final ImageMd e : md.getImgMds()) {
-                // Only local images are uploaded; blank paths and the ADD placeholder tile are
-                // skipped.
-                if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD)) {
+                // Only local images are uploaded; blank paths, the ADD placeholder tile and images
+                // that already hold a remote path are skipped.
+                if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD) && !TextUtils.isNotEmpty(e.getHttpPath())) {
                     UpLoadHelper.getInstance("require").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
                         @Override
                         public void onSuccess(JsonData data, UpLoadHelper.UpRet upRet) {
@@ -147,12 +148,13 @@ public class PublishPresenter {
     }
 
     private void uploadVoice() {
-        String sdkUrl = md.getVoiceSdkUrl();
-        if (TextUtils.isNotEmpty(sdkUrl) && !sdkUrl.startsWith("http://")) {
+        final String sdkUrl = md.getVoiceSdkUrl();
+        if (TextUtils.isNotEmpty(sdkUrl) && !sdkUrl.startsWith("http://") && !sdkUrl.equals(upVoiceSdkUrl)) {
             UpLoadHelper.getInstance("requiremedia").upVoice(sdkUrl, new HLRsp<UpLoadHelper.UpRet>() {
                 @Override
                 public void onSuccess(JsonData data, UpLoadHelper.UpRet upRet) {
                     md.setVoiceHttpUrl(upRet.httpPath);
+                    upVoiceSdkUrl = sdkUrl;
                     if (md.success()) {
                         if (md.getRequireId() > 0) {
                             update();
@@ -249,6 +251,7 @@ public class PublishPresenter {
         md.setVoiceUrl(null);
         md.setVoiceSdkUrl(null);
         md.setVoiceHttpUrl(null);
+        upVoiceSdkUrl = null;
     }
 
     /**
