@@ -7,6 +7,7 @@ import com.dlit.tool.util.bossonz.collect.CollectsUtil;
 import com.dlit.tool.util.bossonz.data.DataContext;
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.app.HLApplication;
+import com.dordania.android.meiliao.buyer.app.HLConstant;
 import com.dordania.android.meiliao.buyer.app.HLRsp;
 import com.dordania.android.meiliao.buyer.domain.service.stock.IStockService;
 import com.dordania.android.meiliao.buyer.domain.service.stock.StockService;
@@ -210,8 +211,13 @@ public class StockDetailPresenter {
                     @Override
                     public void onSuccess(JsonData data, List<RequireOrder> orders) {
                         detail.setRequireOrders(orders);
-                        Logger.d("detail.getUserBase().getUserId()", "" + detail.getUserBase().getUserId());
-                        view.setOrders(detail.getRequireOrders(), detail.getUserBase().getUserId());
+                        if (detail.getUserBase() != null) {
+                            Logger.d("detail.getUserBase().getUserId()", "" + detail.getUserBase().getUserId());
+                            view.setOrders(detail.getRequireOrders(), detail.getUserBase().getUserId());
+                        } else {
+                            // Without the poster's data no order is taken as the poster's own.
+                            view.setOrders(detail.getRequireOrders(), HLConstant._ID);
+                        }
                         // Colors the quote state based on whether the current user is among the
                         // returned quoters.
                         view.hasOrderColor(isOrder(HLApplication.getInstance().userId()));
@@ -324,14 +330,16 @@ public class StockDetailPresenter {
         history.setModelPicUrl(stock.getRequirePics());
         history.setModelUnit(stock.getRequireUnit());
         history.setModelPriceNum(String.valueOf(stock.getRequireNum()));
-        history.setUserId(stock.getUserBase().getUserId());
-        String shopName = stock.getUserBase().getNickName();
-        String userName = stock.getUserBase().getUserName();
-        // The poster's user name is stored as the shop name when the nickname is empty.
-        if (TextUtils.isEmpty(shopName)){
-            history.setShopName(userName);
-        }else{
-            history.setShopName(shopName);
+        if (stock.getUserBase() != null){
+            history.setUserId(stock.getUserBase().getUserId());
+            String shopName = stock.getUserBase().getNickName();
+            String userName = stock.getUserBase().getUserName();
+            // The poster's user name is stored as the shop name when the nickname is empty.
+            if (TextUtils.isEmpty(shopName)){
+                history.setShopName(userName);
+            }else{
+                history.setShopName(shopName);
+            }
         }
         history.setTime(timeMillis);
         context.add(history, BrowseHistory.class);
