@@ -121,10 +121,10 @@ public class HomePagePresenter {
 
                                             @Override
                                             public void onFailure(HttpError error) {
-                                                // This failure path sets the flag but does not call
-                                                // setView, so the view updates only if another
-                                                // callback later finds everything loaded.
+                                                // This failure path sets the flag and calls
+                                                // setView, so a failed slot still counts as finished.
                                                 md.setLoadActs(true);
+                                                setView();
                                             }
 
                                         }
@@ -146,8 +146,9 @@ public class HomePagePresenter {
                                             @Override
                                             public void onFailure(HttpError error) {
                                                 // Like the Index02 failure, this sets the flag
-                                                // without calling setView.
+                                                // and calls setView.
                                                 md.setLoadActs(true);
+                                                setView();
                                             }
 
                                         }
@@ -164,9 +165,10 @@ public class HomePagePresenter {
 
                                             @Override
                                             public void onFailure(HttpError error) {
-                                                // Like the other failures here, no setView call
+                                                // Like the other failures here, a setView call
                                                 // follows.
                                                 md.setLoadActs(true);
+                                                setView();
                                             }
 
                                         }
