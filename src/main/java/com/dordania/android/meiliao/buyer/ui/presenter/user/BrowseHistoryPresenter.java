@@ -8,6 +8,7 @@ import com.dordania.android.meiliao.buyer.domain.vo.user.BrowseHistory;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.user.HistoryBrowseFragment;
 import com.dordania.android.meiliao.buyer.util.cube.enent.HasMore;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,19 +26,22 @@ public class BrowseHistoryPresenter {
 
     public void refresh(boolean isrefresh) {
         historyList = dataContext.queryForAll(BrowseHistory.class);
+        if (historyList == null) {
+            historyList = new ArrayList<>();
+        }
         if (CollectsUtil.isNotEmpty(historyList)) {
             // Stored rows come back oldest first, so reversing puts the newest visit at index 0
             // before pruning and display.
             Collections.reverse(historyList);
             delOutDataMessage(historyList);
-            // When false, the list is still loaded and pruned, but only the has-more state reaches
-            // the view.
-            if (isrefresh) {
-
-                view.onGetItems(historyList);
-            }
-            view.onPostEvent(HasMore.hasMore(historyList));
         }
+        // When false, the list is still loaded and pruned, but only the has-more state reaches
+        // the view.
+        if (isrefresh) {
+
+            view.onGetItems(historyList);
+        }
+        view.onPostEvent(HasMore.hasMore(historyList));
     }
 
     public void loadMore() {
