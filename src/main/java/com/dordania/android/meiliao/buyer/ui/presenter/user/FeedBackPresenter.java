@@ -135,10 +135,11 @@ public class FeedBackPresenter {
                     UpLoadHelper.getInstance("feed").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
                         @Override
                         public void onSuccess(JsonData data, UpLoadHelper.UpRet ret) {
+                            boolean alreadyComplete = feedBackMd.uploadSuccess();
                             e.setHttpPath(ret.httpPath);
                             // The send waits until every image has a URL, so one failed upload
                             // blocks it until the user submits again.
-                            if (feedBackMd.uploadSuccess()) {
+                            if (!alreadyComplete && feedBackMd.uploadSuccess()) {
                                 onFeedBack();
                             }
                         }
