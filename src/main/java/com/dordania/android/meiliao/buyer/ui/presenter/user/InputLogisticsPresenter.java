@@ -140,7 +140,8 @@ public class InputLogisticsPresenter extends BasePresenter {
     startProgressDialog(context, "");
     if (CollectsUtil.isNotEmpty(inputLogisticsMd.getImgMds())) {
       for (final ImageMd e : inputLogisticsMd.getImgMds()) {
-        if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD)) {
+        if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD)
+            && TextUtils.isEmpty(e.getHttpPath())) {
           UpLoadHelper.getInstance("feed").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
             @Override
             public void onSuccess(JsonData data, UpLoadHelper.UpRet ret) {
