@@ -52,9 +52,9 @@ public class DiscoveryAdapter extends BaseArrayAdapter<Discovery> {
             // than treating the number as a resource id.
             hd.tvCollectNum.setText(discovery.getCollects() + "");
             hd.tvViewNum.setText(discovery.getHits() + "");
-            // The shop is read here before the null check further down, so that later check does
-            // not cover these calls.
-            hd.tvName.setText(discovery.getShop().getShopTitle());
+            // The shop is read here before the null check further down, so these calls check for
+            // a missing shop themselves.
+            hd.tvName.setText(discovery.getShop() != null ? discovery.getShop().getShopTitle() : "");
             hd.goodsName.setText(discovery.getProductName());
 
             // A price of exactly "0" is shown as negotiable; any other value, including empty,
@@ -69,13 +69,13 @@ public class DiscoveryAdapter extends BaseArrayAdapter<Discovery> {
             int w = DipUtil.getWidth(context);
             hd.imgGoods.getLayoutParams().width = w;
             hd.imgGoods.getLayoutParams().height = w;
-            hd.tvName.setText(discovery.getShop().getShopTitle());
+            hd.tvName.setText(discovery.getShop() != null ? discovery.getShop().getShopTitle() : "");
 
             // An empty picture path is passed as "" so the loader still runs and the recycled view
             // does not keep the old image.
             bitmapUtils.display(hd.imgGoods,TextUtils.isEmpty(discovery.getProductPic())?"":discovery.getProductPic());
 
-            if (TextUtils.isEmpty(discovery.getShop().getShopPic())) {
+            if (discovery.getShop() == null || TextUtils.isEmpty(discovery.getShop().getShopPic())) {
                 hd.imgHead.setImageURI(Uri.parse("res://com.dordania.android.meiliao.buyer/2130903135"));
             } else {
                 hd.imgHead.setImageURI(Uri.parse(discovery.getShop().getShopPic()));
