@@ -26,9 +26,11 @@ import com.dordania.android.meiliao.buyer.util.ResUtile;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 确认订单
@@ -192,7 +194,11 @@ public class OrderConfirmationAdapter extends BaseExpandableListAdapter {
         holder.tvFreight.setText("¥"+storeData.get(getIndexForPosition(groupPosition)).getExpressAmount()+ ResUtile.X2RString(R.string.order_unit));
         // The remark is stored under the group position. getUserAddOrder reads it back by the same
         // index.
-        holder.leaveMsg.addTextChangedListener(new TextWatcher() {
+        if (holder.remarkWatcher != null) {
+            holder.leaveMsg.removeTextChangedListener(holder.remarkWatcher);
+        }
+        holder.leaveMsg.setText(remarkMap.get(groupPosition));
+        holder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -208,7 +214,8 @@ public class OrderConfirmationAdapter extends BaseExpandableListAdapter {
                 String leaveStr = editable.toString().trim();
                 remarkMap.put(groupPosition,leaveStr);
             }
-        });
+        };
+        holder.leaveMsg.addTextChangedListener(holder.remarkWatcher);
         // 店铺最后一组子条目  卖家留言
         if (((groupPosition == getLastIndexForPosition(groupPosition)) && (childPosition == (getChildrenCount(groupPosition) - 1))) ||
                 (groupPosition == groups.size() - 1) && childPosition == (getChildrenCount(groupPosition) - 1)) {
@@ -349,7 +356,7 @@ public class OrderConfirmationAdapter extends BaseExpandableListAdapter {
         Double total = 0.0; // 小计
         // Rounds the subtotal to at most two decimals, then parses it back. For example, 3 × 1.235
         // = 3.705 becomes 3.7, and 21.1 stays 21.1.
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         int index = getIndexForPosition(groupPositon);
         List<ShopCart> shopCarts = storeData.get(index).getShopCartItems();
         for (int m = 0; m < shopCarts.size(); m++) {
@@ -448,14 +455,16 @@ public class OrderConfirmationAdapter extends BaseExpandableListAdapter {
             @Override
             public void run() {
                 List<CartAddOrder> orders = new ArrayList<CartAddOrder>();
-                // Builds one order per group, not per store. Groups of the same store therefore
-                // repeat the shop id, freight, discount and store subtotal.
+                // Builds one order per store, at the store's last group, which holds its remark.
                 for (int i = 0; i < groups.size(); i++) {
+                    if (getLastIndexForPosition(i) != i) {
+                        continue;
+                    }
                     CartAddOrder order = new CartAddOrder();
                     // Null when no remark was typed for this group.
                     order.setRemark(remarkMap.get(i));
                     order.setShopId(storeData.get(getIndexForPosition(i)).getShopId());
-                    order.setShopCartItems(groups.get(i));
+                    order.setShopCartItems(storeData.get(getIndexForPosition(i)).getShopCartItems());
                     order.setAddressId(addressId);
                     // intValue drops the fraction, so 8.9 becomes 8.
                     order.setExpressAmount(storeData.get(getIndexForPosition(i)).getExpressAmount().intValue());
@@ -497,6 +506,7 @@ public class OrderConfirmationAdapter extends BaseExpandableListAdapter {
         LinearLayout lytSize; // 商品属性
         LinearLayout lytColor; // 商品属性
         EditText leaveMsg;   // 卖家留言
+        TextWatcher remarkWatcher; // 留言监听
     }
 
 }
