@@ -635,6 +635,9 @@ public class OrdesManageAdapter extends BaseAdapter implements StickyListHeaders
 	 */
 	private int[] 	getSectionIndices() {
 		ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
+		if (mCountries.length == 0) {
+			return new int[0];
+		}
 		Integer lastFirstChar = mCountries[0];
 		sectionIndices.add(0);
 		for (int i = 1; i < mCountries.length; i++) {
