@@ -50,10 +50,11 @@ public class RefundCertAdapter extends BaseArrayAdapter<ImageMd> {
 
         // ImageMd.ADD marks the placeholder cell that opens the picker rather than a real picture.
         if (!item.getSdkPath().equals(ImageMd.ADD)) {
-            // A recycled view that was a placeholder keeps lytImg and delImg hidden here, since
-            // this branch never makes them visible again.
+            // A recycled view that was a placeholder has lytImg and delImg shown again here.
             hd.refundImg.setImageURI(Uri.parse(item.getSdkPath()));
             hd.lytAdd.setVisibility(View.GONE);
+            hd.lytImg.setVisibility(View.VISIBLE);
+            hd.delImg.setVisibility(View.VISIBLE);
         } else {
             // The add cell shows only while the position is below HLConstant.numRefundPic, so no
             // more pictures can be added once that many are in the list.
