@@ -70,7 +70,9 @@ public class SalerOrderDetailAdapter extends BaseArrayAdapter<UserOrderDetailIte
         holder.tvRefund.setVisibility(isRefund ? View.VISIBLE : View.GONE);
         // refundShow writes refundText as a shared field; a status outside 0 to 5 keeps the text
         // from the previous row.
-        refundShow(item.getRefundStatus(), holder.tvRefund);
+        if (isRefund) {
+            refundShow(item.getRefundStatus(), holder.tvRefund);
+        }
         holder.tvRefund.setText(refundText);
         // A new listener per bind captures this row's position, so a recycled view never opens the
         // detail of its former item.
