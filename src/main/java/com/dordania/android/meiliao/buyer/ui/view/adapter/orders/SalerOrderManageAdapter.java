@@ -180,6 +180,7 @@ public class SalerOrderManageAdapter extends BaseAdapter implements
         hd.view_call_buyer.setOnClickListener(listener);
         hd.view_check_logistics.setOnClickListener(listener);
         hd.view_delete_order.setOnClickListener(listener);
+        hd.view_refund_detail.setOnClickListener(listener);
         hd.goodsRefund.setOnClickListener(listener);
         return convertView;
     }
@@ -515,10 +516,9 @@ public class SalerOrderManageAdapter extends BaseAdapter implements
         } else {
             hd = (HeadHd) convertView.getTag();
         }
-        // The title is set only when the row position is also a valid order index. Otherwise, a
-        // recycled header keeps its earlier title.
-        if (position < orderInfos.size()) {
-            hd.shopTitle.setText(orderInfos.get(position).getNickName());
+        // The title is taken from the order that owns this row.
+        if (shopIndex[position] < orderInfos.size()) {
+            hd.shopTitle.setText(orderInfos.get(shopIndex[position]).getNickName());
             hd.img_shop_icon.setImageResource(R.mipmap.ic_def_head_1);
         }
         int shop = shopIndex[position];
@@ -633,11 +633,14 @@ public class SalerOrderManageAdapter extends BaseAdapter implements
 
     /**
      * Returns the row where each run of equal order ids begins. Ids {7, 7, 9, 9, 9, 4} give {0, 2,
-     * 5}. This reads mCountries[0], so it needs at least one row. If two neighbouring orders share
+     * 5}. With no rows it gives no sections. If two neighbouring orders share
      * an id, they merge into one section.
      */
     private int[] getSectionIndices() {
         ArrayList<Integer> sectionIndices = new ArrayList<>();
+        if (mCountries.length == 0) {
+            return new int[0];
+        }
         Integer lastFirstChar = mCountries[0];
         sectionIndices.add(0);
         for (int i = 1; i < mCountries.length; i++) {
