@@ -614,8 +614,7 @@ public class SampleOrderAdapter extends BaseAdapter implements StickyListHeaders
             shopIndex[j] = this.getIndexForPosition(j);
             lastProductInShop[j] = getLastIndicesInGroup(j);
         }
-        // Sections are computed from mCountries, so at least one order with items must remain.
-        // getSectionIndices reads mCountries[0].
+        // Sections are computed from mCountries; an empty list gives no sections.
         mSectionIndices = getSectionIndices();
         mSectionLetters = getSectionLetters();
     }
@@ -626,6 +625,9 @@ public class SampleOrderAdapter extends BaseAdapter implements StickyListHeaders
      * are {0,2}.
      */
     private int[] getSectionIndices() {
+        if (mCountries.length == 0) {
+            return new int[0];
+        }
         ArrayList<Integer> sectionIndices = new ArrayList<>();
         Integer letter = mCountries[0];
         sectionIndices.add(0);
@@ -1073,6 +1075,7 @@ public class SampleOrderAdapter extends BaseAdapter implements StickyListHeaders
      */
     public void update(List<UserOrderInfo> orderInfos) {
         this.orderInfos = orderInfos;
+        groups.clear();
         detailData();
         notifyDataSetChanged();
     }
