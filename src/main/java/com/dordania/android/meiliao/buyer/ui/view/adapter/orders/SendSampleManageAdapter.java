@@ -430,12 +430,12 @@ public class SendSampleManageAdapter extends BaseAdapter
 
     @Override
     public int getSectionForPosition(int position) {
-        for (int i = 0; i < orderInfos.size(); i++) {
+        for (int i = 0; i < mSectionIndices.length; i++) {
             if (position < mSectionIndices[i]) {
-                return mSectionIndices[i] - 1;
+                return i - 1;
             }
         }
-        return orderInfos.size() - 1;
+        return mSectionIndices.length - 1;
     }
 
     /**
@@ -601,6 +601,9 @@ public class SendSampleManageAdapter extends BaseAdapter
 
     //返回当前列表中具有特定orderId的首位置
     private int[] getSectionIndices() {
+        if (mCountries.length == 0) {
+            return new int[0];
+        }
         ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
         Integer lastFirstChar = mCountries[0];
         sectionIndices.add(0);
@@ -628,12 +631,12 @@ public class SendSampleManageAdapter extends BaseAdapter
     }
 
     /**
-     * Selecting all marks rows 0..orderInfos.size()-1 and their headers; clearing empties both
+     * Selecting all marks rows 0..groups.size()-1 and their headers; clearing empties both
      * maps.
      */
     public void setAllSelectState(boolean select) {
         if (select) {
-            for (int i = 0; i < orderInfos.size(); i++) {
+            for (int i = 0; i < groups.size(); i++) {
                 map.put(i, true);
                 if(!headMap.containsKey(getHeaderId(i))){
                     headMap.put(getHeaderId(i), true);
@@ -647,7 +650,7 @@ public class SendSampleManageAdapter extends BaseAdapter
 
     //判断该item各个订单是否都处于选中状态
     public boolean isAllSelect() {
-        for (int i = 0; i < orderInfos.size(); i++) {
+        for (int i = 0; i < groups.size(); i++) {
             if ((map.containsKey(i) == false) || (headMap.containsKey(getHeaderId(i)) == false)) {
                 return false;
             } else if (map.containsKey(i) && (!map.get(i).booleanValue())) {
@@ -667,7 +670,7 @@ public class SendSampleManageAdapter extends BaseAdapter
             if (k < mSectionIndices.length - 1) {
                 index_next = mSectionIndices[k + 1];
             } else {
-                index_next = orderInfos.size();
+                index_next = groups.size();
             }
             boolean isHeadAll = isHeadAllSelect(index, index_next, boolcherk);
             if(isHeadAll && !boolcherk){
