@@ -65,9 +65,9 @@ public class TimeLineAdapter extends BaseAdapter {
         } else {
             holder.line.setVisibility( View.VISIBLE );
         }
-        // Only the row at index 4 gets the red node; every other row, including the first, gets
+        // Only the first row (the current entry) gets the red node; every other row gets
         // the grey one.
-        if( position != 4 ) {
+        if( position != 0 ) {
             holder.node.setBackgroundResource( R.mipmap. logistics_node_hui);
         } else {
             holder.node.setBackgroundResource( R.mipmap.logistics_node_red);
