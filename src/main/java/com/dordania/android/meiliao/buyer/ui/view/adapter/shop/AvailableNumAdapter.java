@@ -93,15 +93,15 @@ public class AvailableNumAdapter extends BaseAdapter {
                     curPos = position;
                     avaNum = editable.toString();
                     numMap.put(position, avaNum);
-                    // A new Runnable is made on each edit, so removeCallbacks never matches an
-                    // earlier one; every edit queues its own refresh one second later.
+                    // A new Runnable is made on each edit, so all pending callbacks are cleared
+                    // first; only the last edit's refresh runs one second later.
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             notifyDataSetChanged();
                         }
                     };
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(runnable, 1000);
                     context.sendBroadcast(HLIntent.changeAllSame());
                 }
@@ -152,7 +152,9 @@ public class AvailableNumAdapter extends BaseAdapter {
         for (int i = 0; i < strDatas.size(); i++) {
             if (isAllSame) {
                 if (avaNum == null) {
-                    numMap.put(i, strDatas.get(0).getProductStock() + "");
+                    if (strDatas.get(0).getProductStock() != null) {
+                        numMap.put(i, strDatas.get(0).getProductStock() + "");
+                    }
                 } else {
                     numMap.put(i, avaNum);
                 }
