@@ -47,7 +47,8 @@ public class NumNormAdapter extends BaseArrayAdapter<MyNumNorm> {
 
             public void onEditChange(String inputText, int type) {
                 // Input must be non-empty and at least the item's minimum; a non-numeric string
-                // makes Integer.valueOf throw.
+                // is rejected the same way as a count below the minimum.
+                try {
                 if (TextUtils.isNotEmpty(inputText) && Integer.valueOf(inputText) >= editItem.getMinNum()) {
                     // A count above stock keeps the dialog open and only shows the stock limit.
                     if (Integer.valueOf(inputText) > editItem.getStocks()) {
@@ -62,6 +63,9 @@ public class NumNormAdapter extends BaseArrayAdapter<MyNumNorm> {
                     }
 
                 } else {
+                    colorSizeView.showMessage(ResUtile.X2RString(R.string.purch_min_num) + editItem.getMinNum());
+                }
+                } catch (NumberFormatException e) {
                     colorSizeView.showMessage(ResUtile.X2RString(R.string.purch_min_num) + editItem.getMinNum());
                 }
             }
