@@ -103,8 +103,12 @@ public class PriceInventoryAdapter extends BaseAdapter implements PopupMenuForAd
                     notifyDataSetChanged();
                 } else {
                     if (TextUtils.isNotEmpty(editable.toString().trim())) {
-                        // Trimmed text must parse as a double, otherwise Double.valueOf throws.
-                        datas.get(position).setWholesalePrice(Double.valueOf(editable.toString().trim()));
+                        // Trimmed text that does not parse as a double leaves the price unset.
+                        try {
+                            datas.get(position).setWholesalePrice(Double.valueOf(editable.toString().trim()));
+                        } catch (NumberFormatException e) {
+                            datas.get(position).setWholesalePrice(null);
+                        }
                     } else {
                         datas.get(position).setWholesalePrice(null);
                     }
@@ -121,8 +125,12 @@ public class PriceInventoryAdapter extends BaseAdapter implements PopupMenuForAd
                     notifyDataSetChanged();
                 } else {
                     if (TextUtils.isNotEmpty(editable.toString().trim())) {
-                        // Integer.valueOf throws on input such as "1.5".
-                        datas.get(position).setProductNum(Integer.valueOf(editable.toString().trim()));
+                        // Integer.valueOf throws on input such as "1.5"; such input leaves the count unset.
+                        try {
+                            datas.get(position).setProductNum(Integer.valueOf(editable.toString().trim()));
+                        } catch (NumberFormatException e) {
+                            datas.get(position).setProductNum(null);
+                        }
                     } else {
                         datas.get(position).setProductNum(null);
 
