@@ -166,7 +166,9 @@ public class PriceSetAdapter extends BaseAdapter {
         if (isSame) {
             for (int i = 0; i < strDatas.size(); i++) {
                 if (unitPrice == null) {
-                    sparseArray.put(i, strDatas.get(0).getProductPrice() + "");
+                    if (strDatas.get(0).getProductPrice() != null) {
+                        sparseArray.put(i, strDatas.get(0).getProductPrice() + "");
+                    }
                 } else
                     sparseArray.put(i, unitPrice);
             }
