@@ -25,9 +25,11 @@ import com.dordania.android.meiliao.buyer.widget.EditDialog;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class ShopCarAdapter extends BaseExpandableListAdapter {
 
@@ -70,8 +72,9 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onEditChange(String editStr, int position) {
 				// An empty entry is rejected with a prompt. A number above stock shows the stock
-				// limit and leaves the dialog open. Integer.valueOf throws if the text is not
-				// numeric.
+				// limit and leaves the dialog open. Text that is not numeric is rejected like an
+				// empty entry.
+				try {
 				if(TextUtils.isNotEmpty(editStr)){
 					if(Integer.valueOf(editStr)>myChildItem.getStocks()){
 						shopCarView.showMessage(ResUtile.X2RString(R.string.goods_stock)+myChildItem.getStocks());
@@ -82,6 +85,9 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 				} else{
 					shopCarView.showMessage(ResUtile.X2RString(R.string.enter_purch_num));
 				} 
+				} catch (NumberFormatException e) {
+					shopCarView.showMessage(ResUtile.X2RString(R.string.enter_purch_num));
+				}
 				
 			}
 		});
@@ -98,7 +104,7 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 	private void dealData() {
 		groups.clear();
 		shopCarView.isShopCarEmpty(userOrderItems);
-		headIndex[0] = 0;
+		if (headIndex.length > 0) headIndex[0] = 0;
 		for (int i = 0; i < userOrderItems.size(); i++) {
 
 			List<ShopCart> shopCartItems = userOrderItems.get(i)
@@ -372,6 +378,8 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 					@Override
 					public void onAmountEdit(View view) {
 						myChildItem = groups.get(groupPosition).get(childPosition);
+						curCilckChildPosition = childPosition;
+						curCilckGroupPosition = groupPosition;
 						// The dialog is given the group position. onEditChange later uses it to
 						// look up the shop.
 						editDialog.show(groupPosition);  
@@ -610,6 +618,10 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 	private void productAllSelectForShop(int groupPositon) {
 		int index = getIndexForPosition(groupPositon);
 		List<ShopCart> shopCartItems = userOrderItems.get(index).getShopCartItems();
+		// Each product's selected list is rebuilt here, so items selected before are not added twice.
+		for (ShopCart item : shopCartItems) {
+			selectProducts.get(item.getProductId()).clear();
+		}
 		Integer productId = -1;
 		int childNum = 0;
 		for (int i = 0; i < shopCartItems.size(); i++) {
@@ -680,7 +692,7 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 	 * 删除选中的商品
 	 */
 	public void del() {
-		for (int i = 0; i < groups.size(); i++) {
+		for (int i = groups.size() - 1; i >= 0; i--) {
 			List<ShopCart> shopCarts = selectProducts.get(getGroup(i).getProductId());
 			Integer productId = getGroup(i).getProductId();
 			if (CollectsUtil.isNotEmpty(shopCarts)) {
@@ -780,7 +792,7 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 
 		// The ".##" pattern keeps at most two decimals before the result is parsed back. For
 		// example, 3 × 4.333 = 12.999 formats as "13" and becomes 13.0.
-		DecimalFormat df = new DecimalFormat(".##");
+		DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(df.format(totalPrice)); 
 	}
 
@@ -848,7 +860,7 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
 						* shopCart.getProductPrice();
 			}
 		}
-		DecimalFormat df = new DecimalFormat(".##");
+		DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
 		totalPrice = Double.valueOf(df.format(totalPrice));
 		shopCarView.setTotal(totalType, totalNum, totalPrice);
 	}
