@@ -71,8 +71,9 @@ public class CategoryAdapter extends BaseExpendAdapter<Category, Category> {
         }
         hd.groupTag.setText(getGroup(groupPosition).getCategoryName());
         hd.sumTitle.setVisibility(View.INVISIBLE);
-        // Uri.parse is given the icon string directly, so a null icon fails here.
-        hd.cateIcon.setImageURI(Uri.parse(getGroup(groupPosition).getCategoryIcon()));
+        // A null icon string is passed on as a null Uri, which leaves the icon empty.
+        String icon = getGroup(groupPosition).getCategoryIcon();
+        hd.cateIcon.setImageURI(icon == null ? null : Uri.parse(icon));
         return convertView;
     }
 
@@ -132,10 +133,10 @@ public class CategoryAdapter extends BaseExpendAdapter<Category, Category> {
                     });
                     hd.lyt_params1.addView(view);
                 }
-                AnimationDrawable animationDrawable2 = (AnimationDrawable) hd.lyt_loading.getDrawable();
-                animationDrawable2.stop();
-                hd.lyt_loading.setVisibility(View.GONE);
             }
+            AnimationDrawable animationDrawable2 = (AnimationDrawable) hd.lyt_loading.getDrawable();
+            animationDrawable2.stop();
+            hd.lyt_loading.setVisibility(View.GONE);
         }
         hd.Tag.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
