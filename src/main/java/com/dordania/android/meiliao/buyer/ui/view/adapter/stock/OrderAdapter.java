@@ -79,9 +79,11 @@ public class OrderAdapter extends BaseArrayAdapter<RequireOrder> {
         final RequireOrder e = getItem(position);
         if (e != null) {
             // The shop picture loads only when the order belongs to the logged-in user or the
-            // whole list does; otherwise a recycled row can still show an earlier row's picture.
+            // whole list does; otherwise the picture is cleared.
             if ((e.getUserId().intValue() == HLApplication.getInstance().getUser_2().getUserId().intValue()) || HLApplication.getInstance().userId().intValue() == userId) {
                 holder.imgHead.setImageURI(Uri.parse(TextUtils.isEmpty(e.getShopPic())?"":e.getShopPic()));
+            } else {
+                holder.imgHead.setImageURI((Uri) null);
             }
             // Any status other than "BOOK" is shown as spot; a null status throws here.
             holder.tvSupply.setText(e.getStoreStatus().equals("BOOK") ? ResUtile.X2RString(R.string.order) : ResUtile.X2RString(R.string.spot));
