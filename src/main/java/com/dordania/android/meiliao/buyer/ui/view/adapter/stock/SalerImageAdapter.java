@@ -36,10 +36,11 @@ public class SalerImageAdapter extends BaseArrayAdapter<String> {
             holder = (SimpleDraweeView) view.getTag();
         }
         String path = getItem(position);
-        // An empty path shows the default head as the background; a recycled view keeps any image
-        // URI it already had.
+        // An empty path shows the default head as the background and clears any image URI a
+        // recycled view already had.
         if(TextUtils.isEmpty(path)) {
             holder.setBackgroundResource(R.mipmap.ic_def_head_1);
+            holder.setImageURI((Uri) null);
         } else {
             if(TextUtils.isEmpty(path)) {
                 path = "";
