@@ -67,8 +67,8 @@ public class CamerUtil {
 
 	/**检测是否有相机权限 获取相机对象**/
 	public static Camera getCameraInstance(Activity activity){
-			// Camera.open() returns null when the device has no back-facing camera. Any exception
-			// is swallowed, so a failed open returns the previous static value, which may be null.
+			// Camera.open() returns null when the device has no back-facing camera. If open throws,
+			// the error is logged, the permission prompt is shown and null is returned.
 			try{camera = Camera.open();
 				if (camera != null) {
 					camera.setDisplayOrientation(getPreviewDegree(activity));//设置浏览角度camera
@@ -76,7 +76,9 @@ public class CamerUtil {
 					checkWriteExternalPermission(activity);
 				}
 			}catch (Exception e){
-
+				e.printStackTrace();
+				checkWriteExternalPermission(activity);
+				return null;
 			}
 		return camera;
 	}
