@@ -32,8 +32,10 @@ import com.dordania.android.meiliao.buyer.util.ResUtile;
 import com.dordania.android.meiliao.buyer.widget.CustomExpandableListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * <功能描述>订单确认
@@ -151,10 +153,10 @@ public class OrderConfirmationFragment extends BaseFragment implements IOrderCon
                 jumpToActForResult(AddModifyAddressActivity.class, null, REQUEST_CODE_ADD_ADDRESS);
                 break;
             case R.id.btn_confirm_and_pay:
-                presenter.startProgressDialog("");
                 // An addressId of 0 means no address has been chosen yet, so the order is only
                 // built once setAddressInfo has stored a real id.
                 if (this.addressId != 0) {
+                    presenter.startProgressDialog("");
                     OrderAdapter.getUserAddOrder(this.addressId);
                 } else {
                     showMessage("请先填写收货地址");
@@ -183,7 +185,7 @@ public class OrderConfirmationFragment extends BaseFragment implements IOrderCon
         tvType.setText(type + "种");
         // The pattern keeps at most two decimals and no leading zero, so 7.456 formats as "7.46"
         // and 0.5 as ".5"; parsing back to Double turns ".5" into 0.5 before display.
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
         Double d = Double.valueOf(df.format(price));
         tvPrice.setText("¥ " + d + ResUtile.X2RString(R.string.order_unit));
         // The rounded amount, not the raw sum, is what later goes to the payment screen as
