@@ -510,6 +510,15 @@ public class RefundDetailFragment extends BaseFragment implements IRefundDetailV
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void getDefaultUserAddressSuccess(UserAddressInfo _userAddressInfo) {
         // If an address has already been picked and returned through onActivityResult, json is
         // set. The default address from the server is then ignored, so it cannot overwrite the
@@ -609,20 +618,27 @@ public class RefundDetailFragment extends BaseFragment implements IRefundDetailV
             e.printStackTrace();
         }
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
         if (timeOut) {
             pay_rest_time.setText("确认超时");
         } else {
             // A new timer is created on every refresh. onResume reloads the detail, so this path
             // runs again each time the screen resumes.
-            timer = new BszTimer(countdown);
+            final BszTimer current = new BszTimer(countdown);
+            timer = current;
             timer.start();
             timer.setTimerListener(new BszTimer.ITimerListener() {
 
                 @Override
                 public void onFinish() {
-                    // The null check makes the finish handling run once. It also stops a late
-                    // callback from overwriting the text after the timer has been cleared.
-                    if (timer != null) {
+                    // The identity check makes the finish handling run once, and only for the
+                    // current timer. It also stops a late callback from overwriting the text
+                    // after the timer has been cleared or replaced.
+                    if (timer == current) {
                         timer.cancel();
                         timer = null;
                         pay_rest_time.setText("确认超时");
