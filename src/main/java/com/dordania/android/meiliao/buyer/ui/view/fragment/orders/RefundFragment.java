@@ -132,7 +132,7 @@ public class RefundFragment extends BaseFragment implements IRefundView, Adapter
     public void initData() {
         presenter = new RefundPresenter(context, this);
         photoUtil = PhotoUtil.getInstance();
-        // One temp URI is made per screen and reused, so each camera shot goes to the same target.
+        // A temp URI is made here and a fresh one before each camera shot, so each shot has its own target.
         tempUri = photoUtil.getTempUri();
         popPhotoSelect = new PopPhotoSelect(context, new PopPhotoSelect.ItemSelectListener() {
             @Override
@@ -144,6 +144,7 @@ public class RefundFragment extends BaseFragment implements IRefundView, Adapter
                         break;
                     case CAMERA:
                         popPhotoSelect.dismiss();
+                        tempUri = photoUtil.getTempUri();
                         jumpToActForResult(photoUtil.takePicture(tempUri), REQUEST_CAMERA);
                         break;
                     case CANCEL:
