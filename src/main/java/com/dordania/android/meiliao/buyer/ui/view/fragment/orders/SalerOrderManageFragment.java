@@ -182,10 +182,12 @@ public class SalerOrderManageFragment extends BaseFragment implements
 			// Flips the local flag rather than reading the checkbox, so the flag and adapter must
 			// stay in step with getAllSelectState.
 			isAllSelectState = !isAllSelectState;
-			// adapter is only created by the first refresh result, so tapping before any data has
-			// loaded would throw.
-			adapter.setAllSelectState(isAllSelectState);
-			adapter.notifyDataSetChanged();
+			// adapter is only created by the first refresh result, so it is skipped until data has
+			// loaded.
+			if (adapter != null) {
+				adapter.setAllSelectState(isAllSelectState);
+				adapter.notifyDataSetChanged();
+			}
 			break;
 
 		default:
