@@ -207,4 +207,14 @@ public class ConfirmPayFragment extends BaseFragment implements IConfirmPayView 
     public void cancelSuccess() {
         showMessage("支付超时订单已取消");
     }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            BszTimer t = timer;
+            timer = null;
+            t.cancel();
+        }
+        super.onDestroyView();
+    }
 }
