@@ -177,6 +177,7 @@ public class GoodsPublishFragment extends BaseFragment implements
     private PhotoUtil photoUtil;
     private Uri tempUri;
     private static final int REQUEST_CAMERA = 1001;
+    private static final String STATE_TEMP_URI = "goodsPublishFragment.temp_uri";
     public static final String EXTRA_ID = "goodsPublishFragment.goods_id";
     public static final String EXTRA_PIC = "goodsPublishFragment.pic";
     public static final String EXTRA_FROM_ADD = "goodsPublishFragment.goods_add";
@@ -211,6 +212,22 @@ public class GoodsPublishFragment extends BaseFragment implements
     @Override
     public int getLayoutResId() {
         return R.layout.goods_publish;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempUri != null) {
+            outState.putParcelable(STATE_TEMP_URI, tempUri);
+        }
     }
 
     @Override
@@ -915,12 +932,12 @@ public class GoodsPublishFragment extends BaseFragment implements
                             //清除多级型的所有数据
                             List<Wholesale> wholesaleArrayList = new ArrayList<Wholesale>();
                             presenter.setWholesaleItems(wholesaleArrayList);
-                            // Same adjacent comparison as for wholesale tiers. It needs at least
+                            // The lowest SKU price is shown. It needs at least
                             // one SKU, and the unit shown is the first SKU's unit.
                             double productPrice = propductSkuList.get(0).getProductPrice();
                             for (int i = 0; i < propductSkuList.size(); i++) {
                                 if ((i + 1) != propductSkuList.size()) {
-                                    if (propductSkuList.get(i + 1).getProductPrice() < propductSkuList.get(i).getProductPrice()) {
+                                    if (propductSkuList.get(i + 1).getProductPrice() < productPrice) {
                                         productPrice = propductSkuList.get(i + 1).getProductPrice();
                                     }
                                 }
