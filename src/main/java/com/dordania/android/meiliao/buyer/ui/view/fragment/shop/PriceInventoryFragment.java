@@ -162,6 +162,7 @@ public class PriceInventoryFragment extends BaseFragment implements IPriceInvent
         return ResUtile.X2RString(R.string.price_inventory);
     }
     String mData_Inventory_Set;
+    private String mStoredSkuData;
     public static PriceInventoryFragment newInstance(int categoryId,String Data_Inventory_Set){
         Bundle args = new Bundle();
         args.putInt("price.inventory.set", categoryId);
@@ -516,6 +517,7 @@ public class PriceInventoryFragment extends BaseFragment implements IPriceInvent
     public void setProductSkuItems(String  Data_Inventory_Set) {
      if(TextUtils.isNotEmpty(Data_Inventory_Set)) {
          mData_Inventory_Set = Data_Inventory_Set;
+         mStoredSkuData = Data_Inventory_Set;
          GoodsEditDetail detail = JsonUtil.fromJson(Data_Inventory_Set, GoodsEditDetail.class);
          List<PropductSku> propductSkus = detail.getProductSkuItems();
          if (detail.getProductSkuItems()!=null&&detail.getProductSkuItems().size()>0){
@@ -623,8 +625,8 @@ public class PriceInventoryFragment extends BaseFragment implements IPriceInvent
     public List<PropductSku> saveProductSkuItems(HashMap<Integer, String> prices, HashMap<Integer, String> avaNum) {
         List<PropductSku> PropductSkus = new ArrayList<>();
         List<PropductSku> productSkuItems = new ArrayList<>();
-        if( TextUtils.isNotEmpty(mData_Inventory_Set)){
-            GoodsEditDetail detail = JsonUtil.fromJson(mData_Inventory_Set, GoodsEditDetail.class);
+        if( TextUtils.isNotEmpty(mStoredSkuData)){
+            GoodsEditDetail detail = JsonUtil.fromJson(mStoredSkuData, GoodsEditDetail.class);
             productSkuItems = detail.getProductSkuItems();
         }
         // Builds one SKU per row of strDatas. Prices and stocks are looked up by row index in the
@@ -644,7 +646,7 @@ public class PriceInventoryFragment extends BaseFragment implements IPriceInvent
             }
             List<Prop> props = new ArrayList<>();
           // If propertySets is null, no norms screen result was received this session. Props are
-          // then reused by index from the stored edit detail, which assumes mData_Inventory_Set is
+          // then reused by index from the stored edit detail, which assumes mStoredSkuData is
           // present and has at least strDatas.size() items.
           if (propertySets==null){
               props = productSkuItems.get(i).getProps();
