@@ -102,6 +102,20 @@ public class ShopBuLiaoPicEditFragment extends BaseFragment implements IShopPicV
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable("ShopBuLiaoPicEditFragment.temp_uri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("ShopBuLiaoPicEditFragment.temp_uri", tempUri);
+    }
+
+    @Override
     public int getLayoutResId() {
         return R.layout.shop_pic_edit;
     }
