@@ -29,8 +29,10 @@ import com.dordania.android.meiliao.buyer.widget.PullToRefreshView.PullToExpanda
 import com.dordania.android.meiliao.buyer.widget.PullToRefreshView.PullToRefreshLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shopping cart screen with two modes: checkout mode (lytClosing) and edit mode (lytEdit, for
@@ -121,9 +123,9 @@ public class ShopCartFragment extends BaseFragment implements  IShopCarView, Pul
 
     @Override
     public void onClick(View v) {
-        // Every click is ignored until setCarAdapter has built an adapter, which only happens for
-        // a non-empty cart, so even "go shopping" does nothing on an empty cart.
-        if (shopCarAdapter != null) {
+        // Every click except "go shopping" is ignored until setCarAdapter has built an adapter,
+        // which only happens for a non-empty cart.
+        if (shopCarAdapter != null || v.getId() == R.id.go_shoping) {
             Bundle bundle = new Bundle();
             switch (v.getId()) {
                 case R.id.all_select:
@@ -255,12 +257,12 @@ public class ShopCartFragment extends BaseFragment implements  IShopCarView, Pul
     }
 
     /**
-     * A null or empty list keeps any previous adapter and data in place; only the empty-layout
-     * visibility changes.
+     * A null list, or an empty one before any adapter, keeps what is shown; an empty list after
+     * one replaces the old rows. The empty-layout visibility follows the list.
      */
     @Override
     public void setCarAdapter(List<UserOrder> listdata) {
-        if (listdata != null && listdata.size() != 0) {
+        if (listdata != null && (listdata.size() != 0 || shopCarAdapter != null)) {
                 this.datas = listdata;
                 shopCarAdapter = new ShopCarAdapter(listdata, context, this);
                 exLv.setAdapter(shopCarAdapter);
@@ -341,9 +343,9 @@ public class ShopCartFragment extends BaseFragment implements  IShopCarView, Pul
         tvTotal.setText(context.getString(R.string.together) + type + context.getString(R.string.kind) + total + context.getString(R.string.item)+",");
         tvUnit.setText("￥");
         // The pattern ".##" rounds to at most two decimals, and reparsing drops trailing zeros:
-        // 12.5 shows as "12.5" and 0.0 as "0.0". If the formatter's locale uses a comma as the
-        // decimal separator, Double.valueOf cannot parse the result.
-        DecimalFormat df = new DecimalFormat(".##");
+        // 12.5 shows as "12.5" and 0.0 as "0.0". The formatter always uses a dot as the decimal
+        // separator so that Double.valueOf can parse the result.
+        DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         Double d = Double.valueOf(df.format(price));
         tvPrice.setText(""+d);
         tvToPay.setText(context.getString(R.string.close)+"("+total+")");
