@@ -620,6 +620,9 @@ public class ShopEditApproveFragment extends BaseFragment implements IShopEditAp
         payStatus0 = payStatus;
         shop_name.setText(shopCret.getShopTitle());
         tv_addrss.setText(shopCret.getProvince() + shopCret.getCity() + shopCret.getCounty());
+        address_e.setProvinceName(shopCret.getProvince());
+        address_e.setCityName(shopCret.getCity());
+        address_e.setRegName(shopCret.getCounty());
         detail_address.setText(shopCret.getShopAddress());
         shop_tel02.setText(shopCret.getShopTel());
 
