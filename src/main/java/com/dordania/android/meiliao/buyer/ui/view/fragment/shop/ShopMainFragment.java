@@ -342,7 +342,7 @@ public class ShopMainFragment extends ItemGridFragment<Goods> implements IShopVi
                     final String jsonCategory = data.getStringExtra(GoodsResultFragment.EXTRA_CATEGORY);
                     // A category chosen after an image search clears the image keyword in the
                     // presenter, so the category is not combined with the picture.
-                    if (TextUtils.isNotEmpty(keyWord) && keyWord.startsWith("file://")) {
+                    if (lytSearch.getVisibility() == View.VISIBLE || (TextUtils.isNotEmpty(keyWord) && keyWord.startsWith("file://"))) {
                         presenter.setKeyWord("");
                     }
                     presenter.setCategoryItem(jsonCategory);
