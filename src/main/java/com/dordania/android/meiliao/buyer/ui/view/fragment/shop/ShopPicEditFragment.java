@@ -220,6 +220,20 @@ public class ShopPicEditFragment extends BaseFragment implements IShopPicView {
 
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && tempUri == null)
+            tempUri = savedInstanceState.getParcelable("shopPicEditFragment.temp_uri");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempUri != null)
+            outState.putParcelable("shopPicEditFragment.temp_uri", tempUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_OK, such as a cancel, leaves the list untouched.
         if (resultCode == RESULT_OK) {
