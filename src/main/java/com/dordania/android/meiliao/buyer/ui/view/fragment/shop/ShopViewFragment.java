@@ -92,6 +92,7 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
      */
     private static final int REQUEST_PIC = 1;
     private static final int REQUEST_CAMERA = 1001;
+    private static final String STATE_TEMP_URI = "shopViewFragment.temp_uri";
 
     private PopShare popShare;
 
@@ -114,6 +115,22 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
     @Override
     public int getLayoutResId() {
         return R.layout.shop_view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempUri != null) {
+            outState.putParcelable(STATE_TEMP_URI, tempUri);
+        }
     }
 
     @Override
@@ -320,7 +337,7 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
                     args = new Bundle();
                     args.putString("cameraSearchFragment.category", "");
                     // tempUri is set only when the camera option was chosen; if the fragment is
-                    // recreated in between it may be null here.
+                    // recreated in between it is restored in onCreate.
                     args.putString("cameraSearchFragment.url", tempUri.toString());
                     jumpToAct(CameraSearchActivity.class, args);
                     break;
