@@ -203,6 +203,15 @@ public class CategoryGoodsFragment extends BaseFragment implements ICategoryGood
                 // Children picked under the previous group are dropped before the new group's
                 // properties load.
                 childGoods.clear();
+                data.clear();
+                for (int i = 0; i < child.size(); i++) {
+                    for (int j = 0; j < child.get(i).size(); j++) {
+                        if (child.get(i).get(j).getCategoryParentId() == group.get(groupPosition).getCategoryId()) {
+                            data.add(child.get(i).get(j));
+                        }
+                    }
+                }
+                myBaseAdapter.notifyDataSetChanged();
                 presenter.getPropertyByUserId(group.get(groupPosition).getCategoryId(), HLApplication.getInstance().userId(), true);
                 // Returning true consumes the click, so the list never expands or collapses groups
                 // on its own.
@@ -245,7 +254,11 @@ public class CategoryGoodsFragment extends BaseFragment implements ICategoryGood
     @Override
     public void onStart() {
         super.onStart();
-        // A new presenter is built on each start, using the type read in initView.
+        // The presenter is built on the first start, using the type read in initView; later starts
+        // keep it and its selection.
+        if (presenter != null) {
+            return;
+        }
         presenter = new CategoryGoodsPresenter(context, this, getArguments().getString(EXTRA_ITEM), type);
         if (TextUtils.isEmpty(getArguments().getString(EXTRA_ITEM))) {
             // With no item passed, the first group is loaded, so group must already hold at least
@@ -332,7 +345,7 @@ public class CategoryGoodsFragment extends BaseFragment implements ICategoryGood
 
     @Override
     public void setCategoryItem(CategoryItem categoryItem) {
-        Logger.d("setCategoryItem-->", "" + categoryItem.toString());
+        Logger.d("setCategoryItem-->", "" + categoryItem);
         lytParams.removeAllViews();
         // An item with no properties leaves the container empty.
         if (categoryItem == null || !CollectsUtil.isNotEmpty(categoryItem.getProps())) {
@@ -535,8 +548,10 @@ public class CategoryGoodsFragment extends BaseFragment implements ICategoryGood
                 }
             }
         }
-        // At least one child must belong to the first group, otherwise get(0) throws.
-        data.get(0).setIsSelect(false);
+        // The first child's flag is cleared only when the first group has children.
+        if (!data.isEmpty()) {
+            data.get(0).setIsSelect(false);
+        }
         myBaseAdapter = new MyBaseAdapter(context, data);
         main_business_lsv.setAdapter(myBaseAdapter);
 
