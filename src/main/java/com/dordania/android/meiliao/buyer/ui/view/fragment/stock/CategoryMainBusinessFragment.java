@@ -214,9 +214,11 @@ public class CategoryMainBusinessFragment extends BaseFragment implements ICateg
             }
           }
         }
-        // data must hold at least one child of the tapped group here; an empty list makes get(0)
-        // throw.
-        data.get(0).setIsSelect(false);
+        // data is empty when the tapped group has no children, so get(0) is only called when it
+        // holds at least one child.
+        if (!data.isEmpty()) {
+          data.get(0).setIsSelect(false);
+        }
         myBaseAdapter = new MyBaseAdapter(context, data);
         main_business_lsv.setAdapter(myBaseAdapter);
         // Returning true consumes the click, so the ExpandableListView does not expand or collapse
@@ -301,6 +303,7 @@ public class CategoryMainBusinessFragment extends BaseFragment implements ICateg
         // At least one child must be selected before commit; otherwise a message is shown and
         // nothing is returned.
         if (mainBusinessIdStr02Arr.size() > 0) {
+          idStr = "";
           for (int i = 0; i < mainBusinessIdStr02Arr.size(); i++) {
             // Each selected child becomes "groupId:childId" followed by "|"; with group 5 and
             // children 11 and 12 this builds "5:11|5:12|". Every pair uses the single group id
@@ -436,6 +439,7 @@ public class CategoryMainBusinessFragment extends BaseFragment implements ICateg
       // the default selection.
       group.get(0).setIsSelect(true);
       mainBusinessStr01 = group.get(0).getCategoryName();
+      mainBusinessIdStr01 = group.get(0).getCategoryId();
       child.get(0).get(0).setIsSelect(true);
       select_main_business_tv.setText(ResUtile.X2RString(R.string.chosed_business_main) + "：" + mainBusinessStr01 + getMainBusinessStr02());
       categoryAdapter = new CategoryMainBusinessAdapter(context, group, child);
