@@ -245,8 +245,10 @@ public class CategoryMainBusinessShopFragment extends BaseFragment implements IC
                         }
                     }
                 }
-                // Assumes the clicked group has at least one child in the list.
-                data.get(0).setIsSelect(false);
+                // Clears the first child's flag when the clicked group has any children.
+                if (!data.isEmpty()) {
+                    data.get(0).setIsSelect(false);
+                }
                 myBaseAdapter = new MyBaseAdapter(context, data);
                 main_business_lsv.setAdapter(myBaseAdapter);
                 // Returning true consumes the click, so the group does not expand or collapse in
