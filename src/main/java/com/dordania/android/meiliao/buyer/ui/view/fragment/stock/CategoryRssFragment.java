@@ -250,6 +250,15 @@ public class CategoryRssFragment extends BaseFragment implements ICategoryAddGoo
                 mainBusinessStr01 = group.get(groupPosition).getCategoryName();
                 mainBusinessIdStr01 = group.get(groupPosition).getCategoryId();
                 select_main_business_tv.setText(ResUtile.X2RString(R.string.selected_categorys) + "：" + mainBusinessStr01);
+                data.clear();
+                for (int i = 0; i < child.size(); i++) {
+                    for (int j = 0; j < child.get(i).size(); j++) {
+                        if (child.get(i).get(j).getCategoryParentId() == group.get(groupPosition).getCategoryId()) {
+                            data.add(child.get(i).get(j));
+                        }
+                    }
+                }
+                myBaseAdapter.notifyDataSetChanged();
                 // 调用分类属性展示方法
                 presenter.getPropertyByUserId(group.get(groupPosition).getCategoryId(), HLApplication.getInstance().userId(),
                         true, false);
@@ -290,9 +299,12 @@ public class CategoryRssFragment extends BaseFragment implements ICategoryAddGoo
     @Override
     public void onStart() {
         super.onStart();
-        // The presenter is created in onStart, not initView, so it is rebuilt on each start from
-        // EXTRA_ITEM and the type read in initView. Listeners set up earlier reach it only through
-        // this field.
+        // The presenter is created on the first start, not in initView, from EXTRA_ITEM and the
+        // type read in initView; later starts keep it and its selection. Listeners set up earlier
+        // reach it only through this field.
+        if (presenter != null) {
+            return;
+        }
         presenter = new CategoryAddGoodsPresenter(context, this, getArguments().getString(EXTRA_ITEM), type);
         if (getArguments().getBoolean(EXTRA_FROM_ADD, false)) {
             // With EXTRA_FROM_ADD set, properties are loaded for the first group, so group must
@@ -715,7 +727,9 @@ public class CategoryRssFragment extends BaseFragment implements ICategoryAddGoo
             }
         }
         // 二级分类默认不选中第一项
-        data.get(0).setIsSelect(false);
+        if (!data.isEmpty()) {
+            data.get(0).setIsSelect(false);
+        }
 
         myBaseAdapter = new MyBaseAdapter(context, data);
         main_business_lsv.setAdapter(myBaseAdapter);
