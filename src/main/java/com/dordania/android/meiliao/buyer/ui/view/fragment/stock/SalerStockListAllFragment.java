@@ -434,7 +434,7 @@ public class SalerStockListAllFragment extends ItemGridFragment<StockOrderAll> i
                     tvSearch.setText(categoryName);
                     tvDell.setVisibility(View.VISIBLE);
                 } else {
-                    tvSearch.setText(ResUtile.X2RString(R.string.search_stock));
+                    tvSearch.setText("");
                     tvDell.setVisibility(View.GONE);
                 }
             } else {
