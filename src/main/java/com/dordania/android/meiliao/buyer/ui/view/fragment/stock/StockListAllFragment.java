@@ -403,6 +403,7 @@ public class StockListAllFragment extends ItemGridFragment<StockAll> implements 
                 tvSearch.setText(keyWord);
                 tvSearch.setHint(keyWord);
             } else {
+                tvSearch.setText("");
                 tvDell.setVisibility(View.GONE);
             }
         } else {
