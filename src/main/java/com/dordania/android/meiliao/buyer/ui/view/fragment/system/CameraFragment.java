@@ -130,6 +130,7 @@ public class CameraFragment extends BaseFragment {
     private int height;
     private String type;
     private static final int PHOTO_PICKED_WITH_DATA = 1;
+    private Bitmap mirroredOverlay;
 
     @InjectView(id = R.id.flt_root)
     private FrameLayout fltRoot;
@@ -177,10 +178,10 @@ public class CameraFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.falsh:
-                        if (mCamera != null) {
+                        if (mCamera != null && mCamera.getParameters().getFlashMode() != null) {
                             parameters = mCamera.getParameters();
                             // Flash toggles between "torch" and "off" only. A mode other than
-                            // torch switches it on, and a null flash mode throws here.
+                            // torch switches it on; without a flash unit nothing changes.
                             if (parameters.getFlashMode().equals("torch")) {
                                 parameters.setFlashMode("off");
                                 falshBtn.setCompoundDrawables(flashOff, null, null, null);
@@ -345,9 +346,12 @@ public class CameraFragment extends BaseFragment {
                 BitmapDrawable bd = (BitmapDrawable) drawable;
                 Bitmap bitmap = bd.getBitmap();
                 Bitmap mirrored = imageUtil.BitmapSymmetryY(bitmap);
-                // The original bitmap is recycled after mirroring. This is only correct if no
-                // other drawable still shares it.
-                bitmap.recycle();
+                // The original bitmap is recycled after mirroring only when it was mirrored here;
+                // resource bitmaps are shared with the resource cache.
+                if (bitmap == mirroredOverlay) {
+                    bitmap.recycle();
+                }
+                mirroredOverlay = mirrored;
                 Drawable bg = new BitmapDrawable(mirrored);
                 xiediImage.setBackground(bg);
                 // Mirroring flips the overlay, so the key swaps between _left and _right to keep
