@@ -30,7 +30,7 @@ public class HeadLinesFragment extends BaseFragment {
         WebView webView = (WebView) findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);  //支持js
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);  //支持内容重新布局
         webSettings.setLoadWithOverviewMode(true);
         webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
