@@ -372,18 +372,20 @@ public class HomePageFragment extends BaseFragment implements
 
 	@Override
 	public void setMenu(List<Ad> ads) {
-		// Expects at least two entries, one for the vamp tile and one for the intelligent tile. A
-		// single entry throws at get(1). The list is appended to and never cleared, so on a repeat
+		// Expects two entries, one for the vamp tile and one for the intelligent tile. A single
+		// entry fills only the vamp tile. The list is appended to and never cleared, so on a repeat
 		// load menu.get(0) and menu.get(1) still return the first batch.
 		if (CollectsUtil.isNotEmpty(ads)) {
 			menu.addAll(ads);
 			BitmapUtils bitmapUtils = new BitmapUtils(context);
 			bitmapUtils.display(imageVamp, ads.get(0).getImgUrl());
-			bitmapUtils.display(imageIntelligent, ads.get(1).getImgUrl());
 			tvVamp.setText(ads.get(0).getAdTitle());
-			tvIntelligent.setText(ads.get(1).getAdTitle());
+			if (ads.size() > 1) {
+				bitmapUtils.display(imageIntelligent, ads.get(1).getImgUrl());
+				tvIntelligent.setText(ads.get(1).getAdTitle());
+			}
 			ll_home_vamp.setClickable(true);
-			ll_home_intelligent_module.setClickable(true);
+			ll_home_intelligent_module.setClickable(menu.size() > 1);
 		} else {
 			ll_home_vamp.setClickable(false);
 			ll_home_intelligent_module.setClickable(false);
@@ -696,7 +698,7 @@ public class HomePageFragment extends BaseFragment implements
 				HLConstant.isJump = true;
 				break;
 			case R.id.ll_home_intelligent_module:
-				if(CollectsUtil.isNotEmpty(menu)){
+				if(menu.size() > 1){
 					adJump(menu.get(1));
 				}
 				break;
