@@ -230,9 +230,9 @@ public class ImageBrowserFragment extends BaseFragment implements PhotoViewAttac
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
            if (getCount() > 0) {
-               // The modulo keeps the index inside the list after items have been removed, e.g.
-               // position 3 with 3 items left removes item 0.
-               container.removeView(list.get(position % getCount()));
+               // The page object is the view itself, so it is removed directly even after items
+               // have been removed from the list.
+               container.removeView((View) object);
            }
         }
 
