@@ -136,7 +136,7 @@ public class SalerMapFragment extends BaseFragment {
         poiSearch.searchInCity(new PoiCitySearchOption()
                 .city(lbs == null ? "" : lbs.getCity())
                 .keyword(edtSearch.getText().toString().trim())
-                .pageNum(15));
+                .pageNum(0));
         // The listener is set after searchInCity, so the first search's results are delivered to
         // the listener as it stands when they arrive. Each search installs a fresh listener.
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
