@@ -232,14 +232,19 @@ public class ConversationFragment extends BaseFragment implements RongIM.OnSendM
                     }
                 }
                 // For an extra of "product-12", split gives ["product", "12"], so the tag becomes
-                // "product" and the id becomes "12". Integer.valueOf throws if the second part is
-                // not numeric.
+                // "product" and the id becomes "12". A non-numeric second part hides the goods
+                // bar instead.
                 if(TextUtils.isNotEmpty(extra) && extra.contains("product-")){
                     String[] ex = extra.split("-");
                     if(ex.length>1){
                         tag = ex[0];
                         id = ex[1];
-                        getSuspMessageDetailforGoods(context, myuserId , Integer.valueOf(ex[1]), MessageUserId, senderUserId);
+                        try {
+                            getSuspMessageDetailforGoods(context, myuserId , Integer.valueOf(ex[1]), MessageUserId, senderUserId);
+                        } catch (NumberFormatException e) {
+                            rltGoods.setVisibility(View.GONE);
+                            return;
+                        }
                         // The send button is hidden while details load. The callback re-shows it
                         // through NotSendMsg when the current user sent the tagged message.
                         tvSend.setVisibility(View.GONE);
@@ -251,7 +256,12 @@ public class ConversationFragment extends BaseFragment implements RongIM.OnSendM
                     if(ex.length>1){
                         tag = ex[0];
                         id = ex[1];
-                        getSuspMessageDetailforStock(context, myuserId, Integer.valueOf(ex[1]), MessageUserId, senderUserId);
+                        try {
+                            getSuspMessageDetailforStock(context, myuserId, Integer.valueOf(ex[1]), MessageUserId, senderUserId);
+                        } catch (NumberFormatException e) {
+                            rltGoods.setVisibility(View.GONE);
+                            return;
+                        }
                         tvSend.setVisibility(View.GONE);
                     }else{
                         rltGoods.setVisibility(View.GONE);
@@ -270,7 +280,7 @@ public class ConversationFragment extends BaseFragment implements RongIM.OnSendM
         switch (v.getId()){
             case R.id.img_bar_shop:
                 // 进入店铺
-                if(shopId !=0){
+                if(shopId != null && shopId !=0){
                     jumpToshop(shopId,Integer.valueOf(getArguments().getString(EXTRA_ID)));
                 }else{
                     showMessage(context.getString(R.string.not_open_shop));
@@ -589,7 +599,14 @@ public class ConversationFragment extends BaseFragment implements RongIM.OnSendM
             // still treated as handled.
             if(TextUtils.isNotEmpty(className) && !"null".equalsIgnoreCase(className) && className.contains("-")){
                 String[] sname = className.split("-");
-                int id = Integer.valueOf(sname[1]);
+                int id;
+                try {
+                    id = Integer.valueOf(sname[1]);
+                } catch (NumberFormatException e) {
+                    return true;
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    return true;
+                }
                 if("purchase".equals(sname[0])){
                     Intent intent = new Intent(context,StockDetailActivity.class);
                     intent.putExtra("stockDetailFragment.id",id);
@@ -607,7 +624,14 @@ public class ConversationFragment extends BaseFragment implements RongIM.OnSendM
             HLConstant._ID.intValue();
             if(TextUtils.isNotEmpty(className) && !"null".equalsIgnoreCase(className) && className.contains("-")){
                 String[] sname = className.split("-");
-                int id = Integer.valueOf(sname[1]);
+                int id;
+                try {
+                    id = Integer.valueOf(sname[1]);
+                } catch (NumberFormatException e) {
+                    return true;
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    return true;
+                }
                 if("purchase".equals(sname[0])){
                     Intent intent = new Intent(context,StockDetailActivity.class);
                     intent.putExtra("stockDetailFragment.id",id);
