@@ -114,7 +114,8 @@ public class SampleSetFragment extends BaseFragment implements SampleSetView{
                 break;
             case R.id.btn_confirm:
                 // Double.valueOf throws NumberFormatException when either price field is empty or
-                // not a number, and this happens before anything is sent.
+                // not a number; it is caught below and nothing is sent.
+                try {
                 Logger.d("确认样品设置", "" + Double.valueOf(edtSamplePrice.getText().toString())+
                         Double.valueOf(edtFreightPrice.getText().toString())+rolesTips.getText().toString()+ifSample);
                 // The constructor order is freight price, isClose (1 when samples are not supported),
@@ -127,6 +128,9 @@ public class SampleSetFragment extends BaseFragment implements SampleSetView{
                 // The shop and user ids are read from the application at submit time, not stored
                 // in the fragment.
                 sampleSetPresenter.updateSetting(sampleSetInfo, HLApplication.getInstance().shopId(),HLApplication.getInstance().userId());
+                } catch (NumberFormatException e) {
+                    Logger.d("确认样品设置", "" + e.getMessage());
+                }
 
 
                 break;
