@@ -81,9 +81,9 @@ public class UserAccountFragment extends BaseFragment implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_NICK:
-                    // This reads key "userAccountFragment.data", while UpdateFragment returns its
-                    // text under "userInfoFragment.data".
-                    String json = data.getStringExtra(EXTRA_DATA);
+                    // This reads key "userInfoFragment.data", under which UpdateFragment returns its
+                    // text.
+                    String json = data.getStringExtra("userInfoFragment.data");
                     if (TextUtils.isNotEmpty(json)) {
                         tvNick.setText(json);
                     }
