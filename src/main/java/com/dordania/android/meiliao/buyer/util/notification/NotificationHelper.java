@@ -27,10 +27,10 @@ public class NotificationHelper {
 			notify = params.getIntent();
 		}
 		notify.putExtras(params.getArgs());
-		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-		// PendingIntent, so the newest extras replace those of notifications already shown.
+		// The notification id is the request code, so each id keeps its own PendingIntent
+		// and FLAG_UPDATE_CURRENT only replaces the extras of a notification with the same id.
 		PendingIntent intent = PendingIntent.getActivity(content,
-				0,
+				params.getId(),
 				notify,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.icon = params.getLogo();
