@@ -42,9 +42,9 @@ public class DownLoadHelper {
         if (file.exists()) {
             rsp.onSuccess(null, fileName);
         } else {
-            // downloadTask is a single field, so a second call replaces it before the first thread
-            // may have read it.
-            downloadTask = new DownloadTask(new MyDownLoadListener(new HLRsp<Boolean>() {
+            // downloadTask is a single field holding the latest task; each thread runs the task
+            // made for its own call.
+            final DownloadTask task = new DownloadTask(new MyDownLoadListener(new HLRsp<Boolean>() {
                 @Override
                 public void onSuccess(JsonData data, Boolean flag) {
                     rsp.onSuccess(null, fileName);
@@ -57,12 +57,13 @@ public class DownLoadHelper {
                     rsp.onSuccess(null, null);
                 }
             }), url, fileName);
+            downloadTask = task;
             // The download runs on a plain new thread, so callbacks to rsp arrive off the main
             // thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    downloadTask.run();
+                    task.run();
                 }
             }).start();
         }
