@@ -167,9 +167,9 @@ public class IM {
             // A missing avatar becomes an empty URI, not null.
             String url = TextUtils.isEmpty(HLApplication.getInstance().userFace()) ? "" : HLApplication.getInstance().userFace();
             RongIM.getInstance().setCurrentUserInfo(new UserInfo(HLApplication.getInstance().userId().toString(), HLApplication.getInstance().userNick(), Uri.parse(url)));
-            // A second current-user entry, for the support account, is set straight after, with a
-            // fixed id, name and local resource.
-            RongIM.getInstance().setCurrentUserInfo
+            // The support account's user info is cached straight after, with a fixed id, name and
+            // local resource.
+            RongIM.getInstance().refreshUserInfoCache
                     (new UserInfo("KEFU146223673126847", "客服", Uri.parse("android.resource://" + context.getPackageName() + "/2130903190")));
             return true;
         }
