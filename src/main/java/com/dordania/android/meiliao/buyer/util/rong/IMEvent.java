@@ -110,10 +110,13 @@ public class IMEvent implements RongIMClient.OnReceivePushMessageListener, RongI
                 if (array.length > 1) {
                     if (!array[1].equals(productId)){
                         productId = array[1];
-                        ConversationFragment.getInstance().getSuspMessageDetailforGoods(
-                                context,
-                                HLApplication.getInstance().getUser_2().getUserId(),
-                                Integer.valueOf(productId),targetId,senderId);
+                        try {
+                            ConversationFragment.getInstance().getSuspMessageDetailforGoods(
+                                    context,
+                                    HLApplication.getInstance().getUser_2().getUserId(),
+                                    Integer.valueOf(productId),targetId,senderId);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
                 else {
@@ -126,10 +129,13 @@ public class IMEvent implements RongIMClient.OnReceivePushMessageListener, RongI
                 if (array.length > 1) {
                     if (!array[1].equals(stockId)){
                         stockId = array[1];
-                        ConversationFragment.getInstance().getSuspMessageDetailforStock(
-                                context,
-                                HLApplication.getInstance().getUser_2().getUserId(),
-                                Integer.valueOf(stockId),targetId,senderId);
+                        try {
+                            ConversationFragment.getInstance().getSuspMessageDetailforStock(
+                                    context,
+                                    HLApplication.getInstance().getUser_2().getUserId(),
+                                    Integer.valueOf(stockId),targetId,senderId);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
                 else {
