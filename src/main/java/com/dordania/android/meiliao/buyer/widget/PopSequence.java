@@ -44,7 +44,7 @@ public class PopSequence extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setAnimationStyle(R.style.photo_select);
-        setBackgroundDrawable(new ColorDrawable(R.color.app_transparent));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.app_transparent)));
 
         lytisCret = (LinearLayout) view.findViewById(R.id.lyt_iscret);
         lytnoCret = (LinearLayout) view.findViewById(R.id.lyt_nocret);
