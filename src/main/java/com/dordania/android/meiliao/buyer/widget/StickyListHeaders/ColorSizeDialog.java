@@ -49,10 +49,12 @@ import com.dordania.android.meiliao.buyer.widget.SlidingTab.OnTabSelectListener;
 import com.dordania.android.meiliao.buyer.widget.SlidingTab.SlidingTabLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -298,7 +300,7 @@ public class ColorSizeDialog extends DialogFragment implements IColorSizeDialog,
         tvTotalNum.setText("" + totalNum);
         // The pattern ".##" rounds to at most two decimals, e.g. 12.345 becomes "12.35", and the
         // string is parsed back to a double for display.
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         double aDouble = Double.valueOf(totalPrice);
         // Parsing back means trailing zeros drop, e.g. 12.50 shows as "12.5"; a value below 1
         // formats as ".5", which still parses.
@@ -331,9 +333,8 @@ public class ColorSizeDialog extends DialogFragment implements IColorSizeDialog,
                 this.dismiss();
                 break;
             case R.id.btn_add_shopping_cart:
-                // The progress dialog is started before the login check; this branch never calls
-                // stopProgressDialog itself.
-                presenter.startProgressDialog();
+                // The progress dialog is started only when items are sent to the cart; this branch
+                // never calls stopProgressDialog itself.
                 if (isLogin(212, null)) {
                     List<ShopCart> shopCartItems = null;
                     if (priceType == 1) {
@@ -352,6 +353,7 @@ public class ColorSizeDialog extends DialogFragment implements IColorSizeDialog,
                         this.dismiss();
                         // The order list is rebuilt from the fragments rather than from
                         // shopCartItems, so both must read the same selection state.
+                        presenter.startProgressDialog();
                         presenter.addToShopingCart(getClosingOrderList());
                     } else {
                         showMessage("请先选择您要购买的数量及规格");
@@ -360,8 +362,8 @@ public class ColorSizeDialog extends DialogFragment implements IColorSizeDialog,
                 break;
 
             case R.id.btn_buy_now:
-                presenter.startProgressDialog();
                 if (isLogin(211, null)) {
+                    presenter.startProgressDialog();
                     Bundle bundle = new Bundle();
                     List<ShopCart> closingShopCartItems = null;
                     if (priceType == 1) {
