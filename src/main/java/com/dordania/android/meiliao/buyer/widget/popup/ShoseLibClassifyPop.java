@@ -296,7 +296,9 @@ public class ShoseLibClassifyPop extends PopupWindow implements View.OnClickList
             }
         }
         //默认清除第一个主营类别的选中状态
-        data.get(0).setIsSelect(false);
+        if (!data.isEmpty()) {
+            data.get(0).setIsSelect(false);
+        }
         // A new adapter is created on each setCategory call, so click handlers always read the
         // current data list.
         myBaseAdapter = new MyBaseAdapter(context, data);
