@@ -41,7 +41,8 @@ public class ColorSizeAdapter extends BaseArrayAdapter<MySizeProp> {
             public void onEditChange(String number, int position) {
                 // The typed number must parse as an int and be at least the item's minimum, e.g.
                 // with a minimum of 5 an input of 3 shows the minimum message; text that is not a
-                // number throws.
+                // number is rejected the same way.
+                try {
                 if (TextUtils.isNotEmpty(number) && Integer.valueOf(number) >= myItem.getMinNum()) {
                     if (Integer.valueOf(number) > myItem.getProductStock()){
                         colorSizeView.showMessage(ResUtile.X2RString(R.string.goods_stock) + myItem.getProductStock());
@@ -60,6 +61,9 @@ public class ColorSizeAdapter extends BaseArrayAdapter<MySizeProp> {
                     }
 
                 }else{
+                    colorSizeView.showMessage(ResUtile.X2RString(R.string.purch_min_num) + myItem.getMinNum());
+                }
+                } catch (NumberFormatException e) {
                     colorSizeView.showMessage(ResUtile.X2RString(R.string.purch_min_num) + myItem.getMinNum());
                 }
             }
