@@ -56,9 +56,9 @@ public class CategoryGoodsAdapter extends BaseExpendAdapter<Category, Category> 
         // Assumes a 4-character extension: "a/shoe.png" gives "a/shoe", so the selected icon is
         // "a/shoe_1.png". An icon shorter than 4 characters throws, and a longer extension such as
         // ".jpeg" leaves a stray dot.
-        String str = strLower.substring(0, strLower.length() - 4);
+        String str = strLower == null ? null : strLower.substring(0, strLower.length() - 4);
 
-        String strSelect = str + "_1.png";
+        String strSelect = str == null ? null : str + "_1.png";
         // Both branches set icon, arrow and colour, so recycled rows never keep the previous row's
         // state.
         if (e.isSelect()) {
