@@ -54,9 +54,9 @@ public class CategoryMainBusinessAdapter extends BaseExpendAdapter<Category, Cat
         String strLower = category.getCategoryIcon();
         // Expects a 4-character extension: "x/a.png" gives "x/a_1.png" as the selected icon.
         // Shorter strings throw.
-        String str = strLower.substring(0, strLower.length() - 4);
+        String str = strLower == null ? null : strLower.substring(0, strLower.length() - 4);
 
-        String strSelect = str + "_1.png";
+        String strSelect = str == null ? null : str + "_1.png";
         if (category.isSelect()) {
             bmUtils.display(hd.imgHead, strSelect);
             hd.sanjiao_img.setVisibility(View.VISIBLE);
