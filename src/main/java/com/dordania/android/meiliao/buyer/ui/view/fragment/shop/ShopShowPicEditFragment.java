@@ -60,6 +60,7 @@ public class ShopShowPicEditFragment extends BaseFragment implements IShopPicVie
      * results.
      */
     private static final int REQUEST_CAMERA = 1001;
+    private static final String STATE_TEMP_URI = "shopShowPicEditFragment.temp_uri";
 
     /** 初始数据 */
     public static final String EXTRA_DATA = "ShopShowPicEditFragment.data";
@@ -103,6 +104,22 @@ public class ShopShowPicEditFragment extends BaseFragment implements IShopPicVie
     @Override
     public int getLayoutResId() {
         return R.layout.shop_show_pic_edit;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempUri != null) {
+            outState.putParcelable(STATE_TEMP_URI, tempUri);
+        }
     }
 
     @Override
