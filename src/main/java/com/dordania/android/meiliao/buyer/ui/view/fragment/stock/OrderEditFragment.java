@@ -60,6 +60,7 @@ public class OrderEditFragment extends BaseFragment implements IOrderEditView {
      */
     private static final int REQUEST_PIC = 1;
     private static final int REQUEST_CAMERA = 1001;
+    private static final String STATE_TEMP_URI = "orderEditFragment.temp_uri";
 
     private OrderEditPresenter presenter;
 
@@ -125,6 +126,22 @@ public class OrderEditFragment extends BaseFragment implements IOrderEditView {
     @Override
     public int getLayoutResId() {
         return R.layout.stock_order_edit;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempUri != null) {
+            outState.putParcelable(STATE_TEMP_URI, tempUri);
+        }
     }
 
     @Override
@@ -233,8 +250,8 @@ public class OrderEditFragment extends BaseFragment implements IOrderEditView {
                     adapter.notifyDataSetChanged();
                     break;
                 case REQUEST_CAMERA:
-                    // Relies on tempUri set when the camera was launched; if the fragment was
-                    // recreated meanwhile it is null.
+                    // Relies on tempUri set when the camera was launched; it is restored in
+                    // onCreate if the fragment was recreated meanwhile.
                     presenter.addImage(tempUri.toString());
                     adapter.notifyDataSetChanged();
                     break;
