@@ -56,6 +56,7 @@ public class UserInfoFragment extends BaseFragment implements IUserInfoView, Vie
     private static final int REQUEST_GALLERY = 1001;
     private static final int REQUEST_CAMERA = 1002;
     private static final int REQUEST_CROP = 1003;
+    private static final String STATE_TEMP_URI = "userInfoFragment.temp_uri";
 
     /**
      * Key under which edit screens return their result text or address JSON.
@@ -121,6 +122,22 @@ public class UserInfoFragment extends BaseFragment implements IUserInfoView, Vie
     @Override
     public int getLayoutResId() {
         return R.layout.user_info;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempUri != null) {
+            outState.putParcelable(STATE_TEMP_URI, tempUri);
+        }
     }
 
     @Override
