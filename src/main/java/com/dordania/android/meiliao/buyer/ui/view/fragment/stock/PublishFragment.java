@@ -218,8 +218,9 @@ public class PublishFragment extends BaseFragment implements IPublishView {
                         presenter.jumpToSelectImage();
                         break;
                     case CAMERA:
-                        // tempUri is set in initData, so the camera option assumes initData has
-                        // already run; REQUEST_CAMERA later adds that same URI as the image.
+                        // Each shot gets a new tempUri; REQUEST_CAMERA later adds that URI as the
+                        // image.
+                        tempUri = photoUtil.getTempUri();
                         jumpToActForResult(photoUtil.takePicture(tempUri), REQUEST_CAMERA);
                         break;
                 }
