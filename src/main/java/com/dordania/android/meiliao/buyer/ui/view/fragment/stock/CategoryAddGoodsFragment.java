@@ -242,6 +242,15 @@ public class CategoryAddGoodsFragment extends BaseFragment implements ICategoryA
                 mainBusinessStr01 = group.get(groupPosition).getCategoryName();
                 mainBusinessIdStr01 = group.get(groupPosition).getCategoryId();
                 select_main_business_tv.setText(ResUtile.X2RString(R.string.selected_categorys) + "：" + mainBusinessStr01);
+                data.clear();
+                for (int i = 0; i < child.size(); i++) {
+                    for (int j = 0; j < child.get(i).size(); j++) {
+                        if (child.get(i).get(j).getCategoryParentId() == group.get(groupPosition).getCategoryId()) {
+                            data.add(child.get(i).get(j));
+                        }
+                    }
+                }
+                myBaseAdapter.notifyDataSetChanged();
 
                 presenter.getPropertyByUserId(group.get(groupPosition).getCategoryId(), HLApplication.getInstance().userId(), true, false);
 
@@ -346,8 +355,11 @@ public class CategoryAddGoodsFragment extends BaseFragment implements ICategoryA
     public void onStart() {
         super.onStart();
 
-        // A new presenter is created on every start with the type read in initView. If initView
-        // has not run yet, type is still 0.
+        // The presenter is created on the first start with the type read in initView; later starts
+        // keep it and its selection. If initView has not run yet, type is still 0.
+        if (presenter != null) {
+            return;
+        }
         presenter = new CategoryAddGoodsPresenter(context, this, getArguments().getString(EXTRA_ITEM), type);
 
         if (getArguments().getBoolean(EXTRA_FROM_ADD, false)) {
@@ -738,8 +750,8 @@ public class CategoryAddGoodsFragment extends BaseFragment implements ICategoryA
         categoryAdapter = new CategoryGoodsAdapter(context, group, child);
         lstCategory.setAdapter(categoryAdapter);
 
-        // data holds only the sub-categories whose parent is the first group. It must end up
-        // non-empty, because its first entry is read next.
+        // data holds only the sub-categories whose parent is the first group. It may end up
+        // empty, so its first entry is read only when present.
         data.clear();
 
         for (int i = 0; i < child.size(); i++) {
@@ -751,7 +763,9 @@ public class CategoryAddGoodsFragment extends BaseFragment implements ICategoryA
         }
         // These are the same objects as in child, so this also clears that sub-category's flag in
         // child.
-        data.get(0).setIsSelect(false);
+        if (!data.isEmpty()) {
+            data.get(0).setIsSelect(false);
+        }
         myBaseAdapter = new MyBaseAdapter(context, data);
         main_business_lsv.setAdapter(myBaseAdapter);
 
