@@ -52,7 +52,7 @@ public class HeadLinesWebFragment extends BaseFragment {
         webView = (WebView) findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);  //支持js
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setSupportZoom(true);  //支持缩放
         webSettings.setBuiltInZoomControls(true); //使用内置缩放控件
         webSettings.setUseWideViewPort(true);  //使用宽视口
