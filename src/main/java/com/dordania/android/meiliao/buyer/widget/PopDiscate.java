@@ -34,8 +34,8 @@ public class PopDiscate extends PopupWindow {
         setContentView(view);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        // ColorDrawable gets the resource id itself as its color value, not the resolved color.
-        setBackgroundDrawable(new ColorDrawable(R.color.app_transparent));
+        // ColorDrawable gets the resolved color, not the resource id.
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.app_transparent)));
         GridView grid = (GridView) view.findViewById(R.id.grid);
         final DisCateGridAdapter adapter = new DisCateGridAdapter(context, list);
         grid.setAdapter(adapter);
