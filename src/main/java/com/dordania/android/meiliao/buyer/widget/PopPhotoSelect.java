@@ -31,7 +31,7 @@ public class PopPhotoSelect extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // The animation is set before showing, since PopupWindow reads it when it is displayed.
         setAnimationStyle(R.style.photo_select);
-        setBackgroundDrawable(new ColorDrawable(R.color.app_transparent));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.app_transparent)));
         lytGallery = (LinearLayout) view.findViewById(R.id.lyt_gallery);
         lytCancel = (LinearLayout) view.findViewById(R.id.lyt_cancel);
         lytCamera = (LinearLayout) view.findViewById(R.id.lyt_camera);
