@@ -114,7 +114,7 @@ public class OrderEditPresenter {
     private void uploadImage() {
         if (CollectsUtil.isNotEmpty(md.getImgMds())) {
             for (final ImageMd e : md.getImgMds()) {
-                if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD)) {
+                if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD) && !TextUtils.isNotEmpty(e.getHttpPath())) {
                     UpLoadHelper.getInstance("require").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
                         @Override
                         public void onSuccess(JsonData data, UpLoadHelper.UpRet upRet) {
