@@ -119,7 +119,7 @@ public class ShopPicEditPresenter {
                     for (final ImageMd e : md.getMds()) {
                         // The ADD placeholder also carries a path, so it is excluded from
                         // uploading.
-                        if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD)) {
+                        if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD) && !TextUtils.isNotEmpty(e.getHttpPath())) {
                             UpLoadHelper.getInstance("product").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
                                 @Override
                                 public void onSuccess(JsonData jsonData, UpLoadHelper.UpRet upRet) {
