@@ -104,7 +104,7 @@ public class ShopShowPicEditPresenter {
                 // uploaded triggers the save.
                 for (final ImageMd e : md.getMds()) {
                     // The ADD placeholder carries a path too and must not be uploaded.
-                    if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD)) {
+                    if (TextUtils.isNotEmpty(e.getSdkPath()) && !e.getSdkPath().equals(ImageMd.ADD) && !TextUtils.isNotEmpty(e.getHttpPath())) {
                         UpLoadHelper.getInstance("product").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
                             @Override
                             public void onSuccess(JsonData jsonData, UpLoadHelper.UpRet upRet) {
