@@ -115,7 +115,7 @@ public class ShopBuLiaoPicEditPresenter {
                 for (final ImageMd e : md.getMds()) {
                     // The add placeholder carries ImageMd.ADD as its path and must not be
                     // uploaded.
-                    if (TextUtils.isNotEmpty(e.getSdkPath())&&!e.getSdkPath().equals(ImageMd.ADD)) {
+                    if (TextUtils.isNotEmpty(e.getSdkPath())&&!e.getSdkPath().equals(ImageMd.ADD)&&!TextUtils.isNotEmpty(e.getHttpPath())) {
                         UpLoadHelper.getInstance("product").upImage(e.getSdkPath(), new HLRsp<UpLoadHelper.UpRet>() {
 
                             @Override
