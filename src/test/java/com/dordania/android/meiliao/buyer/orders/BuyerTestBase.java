@@ -18,6 +18,7 @@ import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsDetailActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.user.LoginActivity;
 import com.dordania.android.meiliao.buyer.util.HttpUtils;
+import com.dordania.android.meiliao.buyer.widget.CustomProgressDialog;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -239,6 +240,16 @@ public abstract class BuyerTestBase extends AppTestBase {
     /** Confirms the dialog on top (its quit button is the confirm one). */
     protected static void confirmDialog() {
         latestDialog().findViewById(R.id.alert_quit_btn).performClick();
+    }
+
+    /** Whether a progress dialog is still up. */
+    protected static boolean busy() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CustomProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static View latestDialog() {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
@@ -66,5 +68,49 @@ public class CartTest extends BuyerTestBase {
         Activity mine = next(confirm);
         waitShows(mine, "轻便跑步鞋底");
         assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void aTypedQuantityTheShopsTickAndItsOrderCountEachLineOnce() throws Exception {
+        login();
+        StandInServer.store().table("cart").removeAll(cart());
+        int mark = lastOrderId();
+        Activity soles = goods(1, "轻便跑步鞋底");
+        chooseQuantity(soles, 120).findViewById(R.id.btn_add_shopping_cart).performClick();
+        waitCart(1);
+        Activity rubber = goods(2, "防滑橡胶休闲鞋底");
+        chooseQuantity(rubber, 200).findViewById(R.id.btn_add_shopping_cart).performClick();
+        waitCart(2);
+        click(root(rubber), R.id.lyt_action_double);
+        Activity cartScreen = next(rubber);
+        waitShows(cartScreen, "防滑橡胶休闲鞋底");
+        ExpandableListView list = (ExpandableListView) cartScreen.findViewById(R.id.car_lv);
+        // a quantity typed in the edit dialog
+        all(list, R.id.etAmount).get(0).performClick();
+        View edit = latestDialog();
+        ((TextView) edit.findViewById(R.id.alert_content_edtv)).setText("250");
+        edit.findViewById(R.id.alert_quit_btn).performClick();
+        waitFor("the typed quantity", () -> cart().get(0).get("productNum").getAsInt() == 250
+                || cart().get(1).get("productNum").getAsInt() == 250);
+        settle(300);
+        // one line ticked, then its shop: each line counts once
+        all(list, R.id.check_box).get(0).performClick();
+        all(list, R.id.head_checkbox).get(0).performClick();
+        double total = 0;
+        for (JsonObject line : cart()) {
+            total += line.get("productNum").getAsInt() * line.get("productPrice").getAsDouble();
+        }
+        List<View> prices = all(root(cartScreen), R.id.tv_total_price);
+        // the screen's total sits below the list, whose rows have their own
+        assertEquals(total, Double.parseDouble(((TextView) prices.get(prices.size() - 1)).getText().toString()), 0.001);
+        // the shop's two goods make one order
+        click(root(cartScreen), R.id.tv_go_to_pay);
+        Activity confirm = next(cartScreen);
+        waitShows(confirm, "车站大道1号");
+        click(root(confirm), R.id.btn_confirm_and_pay);
+        waitCart(0);
+        List<JsonObject> orders = ordersAfter(mark);
+        assertEquals(1, orders.size());
+        assertEquals(total, orders.get(0).get("orderAmount").getAsDouble(), 0.001);
     }
 }

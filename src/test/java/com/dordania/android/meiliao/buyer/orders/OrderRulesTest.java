@@ -1,12 +1,14 @@
 package com.dordania.android.meiliao.buyer.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
@@ -33,6 +35,14 @@ public class OrderRulesTest extends BuyerTestBase {
         dialog.findViewById(R.id.btn_add_shopping_cart).performClick();
         settle(500);
         assertTrue(ShadowToast.showedToast("最少采购量：100"));
+        assertFalse(busy());
+        // a typed quantity that is no number is refused the same way
+        ShadowToast.reset();
+        firstSize.findViewById(R.id.etAmount).performClick();
+        View edit = latestDialog();
+        ((TextView) edit.findViewById(R.id.alert_content_edtv)).setText("1.5");
+        edit.findViewById(R.id.alert_quit_btn).performClick();
+        assertEquals("最少采购量：100", ShadowToast.getTextOfLatestToast());
         assertEquals(before, StandInServer.store().find("cart", "userId", BUYER).size());
     }
 
