@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 and 8: the launcher flow with the cached welcome ad, and the home tab filled from the server. */
+/** The launcher flow with the cached welcome ad, and the home tab filled from the server. */
 public class StartTest extends AppTestBase {
 
     private static Intent started(final Activity from) throws Exception {

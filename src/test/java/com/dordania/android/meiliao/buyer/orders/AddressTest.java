@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 18: shipping addresses: list, add (with the province/city picker), edit, default, delete. */
+/** Shipping addresses: list, add (with the province/city picker), edit, default, delete. */
 public class AddressTest extends BuyerTestBase {
 
     private static List<JsonObject> addresses() {

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 15: buy now, confirm the order, pay through WeChat (the stand-in answers unpaid). */
+/** Buy now, confirm the order, pay through WeChat (the stand-in answers unpaid). */
 public class BuyNowTest extends BuyerTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 14: add to the cart from the colour/size dialog, edit, delete, check out. */
+/** Add to the cart from the colour/size dialog, edit, delete, check out. */
 public class CartTest extends BuyerTestBase {
 
     private static List<JsonObject> cart() {

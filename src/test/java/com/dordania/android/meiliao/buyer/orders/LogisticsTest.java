@@ -12,7 +12,7 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.orders.OrdersManageAc
 
 import org.junit.Test;
 
-/** Job 23: track the parcel of a shipped order from my orders. */
+/** Track the parcel of a shipped order from my orders. */
 public class LogisticsTest extends BuyerTestBase {
 
     @Test

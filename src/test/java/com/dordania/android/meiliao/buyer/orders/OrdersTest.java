@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 19: my orders: list, cancel, delete, remind shipping, extend and confirm receipt, detail. */
+/** My orders: list, cancel, delete, remind shipping, extend and confirm receipt, detail. */
 public class OrdersTest extends BuyerTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 22 (and the return half of job 21): the seller handles a refund; refusal and mediation. */
+/** The seller handles a refund; refusal and mediation. */
 public class RefundSellerTest extends RefundTestBase {
 
     private static void sellerAddress() throws Exception {

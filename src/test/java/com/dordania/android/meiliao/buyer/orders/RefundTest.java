@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the buyer asks a refund or a return, follows it, withdraws it; its rules. */
+/** The buyer asks a refund or a return, follows it, withdraws it; its rules. */
 public class RefundTest extends RefundTestBase {
 
     /** The refund screen as an order detail's "申请退货" opens it for the whole order. */

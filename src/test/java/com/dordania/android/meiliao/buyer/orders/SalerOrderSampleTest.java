@@ -24,7 +24,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: the seller's sample orders (比样管理): list, send a sample, export; shipping's rules. */
+/** The seller's sample orders (比样管理): list, send a sample, export; shipping's rules. */
 public class SalerOrderSampleTest extends RefundTestBase {
 
     /** The row of the order in the sample list, or -1. */

@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 40: the seller's orders (签约管理): list by state, open, ship with a new courier, delete. */
+/** The seller's orders (签约管理): list by state, open, ship with a new courier, delete. */
 public class SalerOrderTest extends RefundTestBase {
 
     /** The order ids the seller's list shows, row by row. */

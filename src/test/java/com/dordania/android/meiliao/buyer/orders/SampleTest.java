@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 17: request a sample and pay its freight; job 20: my sample orders. */
+/** Request a sample and pay its freight; my sample orders. */
 public class SampleTest extends BuyerTestBase {
 
     @Test

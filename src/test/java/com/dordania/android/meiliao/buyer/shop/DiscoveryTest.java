@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 54: the discovery tab lists the server's new goods; collecting one puts it on the collect
+ * The discovery tab lists the server's new goods; collecting one puts it on the collect
  * page; the hot page lists by hits and filters by the category popup; a goods item opens its detail.
  */
 public class DiscoveryTest extends GoodsTestBase {

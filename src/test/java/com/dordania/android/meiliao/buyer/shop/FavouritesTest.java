@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /**
- * Job 32 and 54: favourites (nothing in the app starts them: they open by their intents) list what
+ * Favourites (nothing in the app starts them: they open by their intents) list what
  * the user collected; the home's "good material" tile opens the discovery tab.
  */
 public class FavouritesTest extends GoodsTestBase {

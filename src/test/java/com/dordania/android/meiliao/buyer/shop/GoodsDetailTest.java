@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13, 16, 49: a goods' detail from the library: collect, call, share, book. */
+/** A goods' detail from the library: collect, call, share, book. */
 public class GoodsDetailTest extends GoodsTestBase {
 
     /** Logs in through the login screen as a seed user. */

@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 37 (and the editing half of 36): my goods listed, set on top, deleted, edited. */
+/** My goods listed, set on top, deleted, edited. */
 public class GoodsManageTest extends ShopJobSteps {
 
     static void waitForMyGoods(final Activity a, final String... names) throws Exception {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 36: publish and edit goods. */
+/** Publish and edit goods. */
 public class GoodsPublishTest extends ShopJobSteps {
 
     static void waitForLocalData() throws Exception {

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: goods found by a photo from the album, through the Qiniu stand-in and the picture search. */
+/** Goods found by a photo from the album, through the Qiniu stand-in and the picture search. */
 public class PhotoSearchTest extends GoodsTestBase {
 
     /** A photo of the goods' first picture, as the album would hold it. */

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the home's scan tile, the scan page decoding a QR code from the camera's frames, its records. */
+/** The home's scan tile, the scan page decoding a QR code from the camera's frames, its records. */
 public class ScanTest extends GoodsTestBase {
 
     /** A preview frame (NV21) of the camera looking at a QR code of the text. */

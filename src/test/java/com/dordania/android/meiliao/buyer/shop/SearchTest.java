@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9 and 10: keyword search from the home bar, results in the goods library tab. */
+/** Keyword search from the home bar, results in the goods library tab. */
 public class SearchTest extends GoodsTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: apply for shop certification, the fee paid through WeChat (which answers unpaid). */
+/** Apply for shop certification, the fee paid through WeChat (which answers unpaid). */
 public class ShopCertTest extends ShopJobSteps {
 
     /** A shop of user 1, not certified, as opening one leaves it. */

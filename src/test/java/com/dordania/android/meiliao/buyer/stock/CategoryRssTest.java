@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 48: subscribe to categories: drop an own property value, choose values and confirm. */
+/** Subscribe to categories: drop an own property value, choose values and confirm. */
 public class CategoryRssTest extends StockTestBase {
 
     /** Opens the dialog the screen started for a result, lets the user act, hands its answer back. */

@@ -15,7 +15,7 @@ import com.dordania.android.meiliao.buyer.ui.view.fragment.system.MainFragment;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 24: browse and search purchase requirements, also by photo. */
+/** Browse and search purchase requirements, also by photo. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockBrowseTest extends StockTestBase {
 

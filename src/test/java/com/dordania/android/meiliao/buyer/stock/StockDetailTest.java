@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 27: a requirement's detail: collect, quotes, buyer info, report, chat, call. */
+/** A requirement's detail: collect, quotes, buyer info, report, chat, call. */
 public class StockDetailTest extends StockTestBase {
 
     /** A quote the seller of shop 2 (user 3) gave earlier on requirement 1. */

@@ -13,7 +13,7 @@ import com.dordania.android.meiliao.buyer.ui.view.fragment.system.MainFragment;
 
 import org.junit.Test;
 
-/** Job 26: manage my requirements: set top, mark found, edit, delete. */
+/** Manage my requirements: set top, mark found, edit, delete. */
 public class StockMineTest extends StockTestBase {
 
     @Test

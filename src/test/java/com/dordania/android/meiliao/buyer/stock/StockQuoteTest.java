@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: a seller quotes on a requirement, edits the quote and cancels it. */
+/** A seller quotes on a requirement, edits the quote and cancels it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockQuoteTest extends StockTestBase {
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 29: the seller's requirement tabs: my quotes (top, cancel), recommended, collected. */
+/** The seller's requirement tabs: my quotes (top, cancel), recommended, collected. */
 public class StockSellerTabsTest extends StockTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 45: the customer-service chat from the Me tab. */
+/** The customer-service chat from the Me tab. */
 public class ChatServiceTest extends AppTestBase {
 
     @After

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: chat with a seller, with the goods card. */
+/** Chat with a seller, with the goods card. */
 public class ChatTest extends AppTestBase {
 
     /** Logs in through the login screen; the chat connects as the user. */

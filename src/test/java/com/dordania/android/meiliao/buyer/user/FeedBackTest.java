@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 47: feedback with a problem type, text, contact and pictures from the album. */
+/** Feedback with a problem type, text, contact and pictures from the album. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedBackTest extends Screens {
 

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 43: the message centre's conversation list with unread counts. */
+/** The message centre's conversation list with unread counts. */
 public class MessageCenterTest extends AppTestBase {
 
     @After

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-/** Job 44: system messages, listed from the message centre and marked read. */
+/** System messages, listed from the message centre and marked read. */
 public class MessageSystemTest extends AppTestBase {
 
     /** A system message for the user, as the server leaves one (e.g. on a new quote). */

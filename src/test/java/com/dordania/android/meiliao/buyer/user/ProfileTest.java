@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: edit the profile (head image, nickname, company, job, address) and change the password. */
+/** Edit the profile (head image, nickname, company, job, address) and change the password. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends Screens {
 

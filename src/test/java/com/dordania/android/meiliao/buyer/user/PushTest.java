@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: a tapped push notification opens the screen its message names. */
+/** A tapped push notification opens the screen its message names. */
 public class PushTest extends AppTestBase {
 
     /** Delivers a JPush broadcast to the app as the push service does. */
