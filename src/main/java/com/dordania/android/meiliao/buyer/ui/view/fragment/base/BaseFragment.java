@@ -3,6 +3,7 @@ package com.dordania.android.meiliao.buyer.ui.view.fragment.base;
 import android.app.Dialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -65,6 +66,12 @@ public abstract class BaseFragment extends DLitBaseFragment implements IBaseView
 	public TextView tvBarAction;
 
 	/**
+	 * 拍照临时URL: where the camera writes a subclass's photo. It is kept across a recreation of
+	 * the screen, so the camera's result still finds it.
+	 */
+	protected Uri tempUri;
+
+	/**
 	 * The preference store must be initialised before the stored language is read, so the order of
 	 * these steps matters.
 	 */
@@ -74,6 +81,14 @@ public abstract class BaseFragment extends DLitBaseFragment implements IBaseView
 		PreferenceUtil.init( context );
 		// 切换语言
 		switchLanguage( PreferenceUtil.getString( "language", "zh" ) );
+		if ( savedInstanceState != null ) {
+			tempUri = savedInstanceState.getParcelable( "baseFragment.temp_uri" );
+		}
+	}
+
+	@Override public void onSaveInstanceState( Bundle outState ) {
+		super.onSaveInstanceState( outState );
+		outState.putParcelable( "baseFragment.temp_uri", tempUri );
 	}
 
 	/**

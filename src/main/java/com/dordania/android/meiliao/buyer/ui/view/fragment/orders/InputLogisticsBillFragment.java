@@ -91,7 +91,6 @@ public class InputLogisticsBillFragment extends BaseFragment implements IInputLo
 
     private PopPhotoSelect popPhotoSelect;
 
-    private Uri tempUri;
     private PhotoUtil photoUtil;
     RefundDetailBtnPostBean refundDetailBtnPostBean;
 

@@ -76,7 +76,6 @@ public class RefundFragment extends BaseFragment implements IRefundView, Adapter
     private TextView tv_refund_amount_max;
 
     private PhotoUtil photoUtil;
-    private Uri tempUri;
 
     private BaseServicePopup popup;
     private ListView lvReason;

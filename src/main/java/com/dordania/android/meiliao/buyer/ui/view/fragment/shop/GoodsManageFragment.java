@@ -90,7 +90,6 @@ public class GoodsManageFragment extends ItemListFragment<Goods> implements IGoo
     private LinearLayout lytSearch;
     private GoodsManagePresenter presenter;
     private PhotoUtil photoUtil;
-    private Uri tempUri;
     /**
      * keyWord and categoryName mirror the presenter's filters, which push them back through
      * setKeyWord and setCategoryName; they are used to tell whether the search box still shows the

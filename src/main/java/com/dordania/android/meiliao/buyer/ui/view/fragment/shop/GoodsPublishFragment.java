@@ -175,9 +175,7 @@ public class GoodsPublishFragment extends BaseFragment implements
      */
 
     private PhotoUtil photoUtil;
-    private Uri tempUri;
     private static final int REQUEST_CAMERA = 1001;
-    private static final String STATE_TEMP_URI = "goodsPublishFragment.temp_uri";
     public static final String EXTRA_ID = "goodsPublishFragment.goods_id";
     public static final String EXTRA_PIC = "goodsPublishFragment.pic";
     public static final String EXTRA_FROM_ADD = "goodsPublishFragment.goods_add";
@@ -214,21 +212,7 @@ public class GoodsPublishFragment extends BaseFragment implements
         return R.layout.goods_publish;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null) {
-            outState.putParcelable(STATE_TEMP_URI, tempUri);
-        }
-    }
 
     @Override
     public String getTvBarTitle() {

@@ -67,7 +67,6 @@ public class ShopBuLiaoPicEditFragment extends BaseFragment implements IShopPicV
     private TextView tvTip;
 
     private PhotoUtil photoUtil;
-    private Uri tempUri;
 
     private ShopBuLiaoPicEditPresenter presenter;
     public static final String EXTRA_DATA = "ShopBuLiaoPicEditFragment.data";
@@ -101,19 +100,7 @@ public class ShopBuLiaoPicEditFragment extends BaseFragment implements IShopPicV
         return fragment;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable("ShopBuLiaoPicEditFragment.temp_uri");
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable("ShopBuLiaoPicEditFragment.temp_uri", tempUri);
-    }
 
     @Override
     public int getLayoutResId() {

@@ -152,7 +152,6 @@ public class ShopEditApproveFragment extends BaseFragment implements IShopEditAp
     private boolean isApproveImage;
     private int isNum;
 
-    private Uri tempUri;
     private ImageLoader imageLoader;
 
     private HashMap<Integer, String> imageList = new HashMap<>();

@@ -58,7 +58,6 @@ public class ShopEditFragment extends BaseFragment implements IShopEditView {
     private static final int REQUEST_GALLERY = 1001;
     private static final int REQUEST_CAMERA = 1002;
     private static final int REQUEST_CROP = 1003;
-    private static final String STATE_TEMP_URI = "shopEditFragment.temp_uri";
 
     public static final String EXTRA_ID = "shopEditFragment.id";
     public static final String EXTRA_DATA = "shopEditFragment.data";
@@ -133,28 +132,13 @@ public class ShopEditFragment extends BaseFragment implements IShopEditView {
     private PopPhotoSelect photoSelect;
 
     private PhotoUtil photoUtil;
-    private Uri tempUri;
 
     @Override
     public int getLayoutResId() {
         return R.layout.shop_edit;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null) {
-            outState.putParcelable(STATE_TEMP_URI, tempUri);
-        }
-    }
 
     @Override
     public String getTvBarTitle() {

@@ -69,7 +69,6 @@ public class ShopMainFragment extends ItemGridFragment<Goods> implements IShopVi
     private static final int REQUEST_SEARCH = 11;
     private static final int REQUEST_CATEGORY = 1011;
     private ShopViewPresenter presenter;
-    private Uri tempUri;
 
     @InjectView(id = R.id.btn_call)
     private Button btnCall;

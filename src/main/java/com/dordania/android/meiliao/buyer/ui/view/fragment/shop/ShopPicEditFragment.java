@@ -62,7 +62,6 @@ public class ShopPicEditFragment extends BaseFragment implements IShopPicView {
     public static final String EXTRA_FROM_ADD = "shopPicEditFragment.goods_add";
     private static final int REQUEST_CAMERA = 1001;
     private static final int REQUEST_PIC = 2;
-    private Uri tempUri;
     private ShopPicEditPresenter presenter;
     @InjectView(id = R.id.gv_pic)
     private GridView gvPic;
@@ -219,19 +218,7 @@ public class ShopPicEditFragment extends BaseFragment implements IShopPicView {
     }
 
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && tempUri == null)
-            tempUri = savedInstanceState.getParcelable("shopPicEditFragment.temp_uri");
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null)
-            outState.putParcelable("shopPicEditFragment.temp_uri", tempUri);
-    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -197,27 +197,11 @@ public class ShopSetShopFragment extends BaseFragment implements IShopSetShopVie
     private static final int REQUEST_CROP = 1003;
     private static final int REQUEST_GALLERY = 1001;
     private static final int REQUEST_CAMERA = 1002;
-    private static final String STATE_TEMP_URI = "shopSetShopFragment.temp_uri";
 
     private PhotoUtil photoUtil;
     private PopPhotoSelect photoSelect;
-    private Uri tempUri;
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null) {
-            outState.putParcelable(STATE_TEMP_URI, tempUri);
-        }
-    }
 
     @Override
     protected void onKeyBack() {

@@ -60,7 +60,6 @@ public class ShopShowPicEditFragment extends BaseFragment implements IShopPicVie
      * results.
      */
     private static final int REQUEST_CAMERA = 1001;
-    private static final String STATE_TEMP_URI = "shopShowPicEditFragment.temp_uri";
 
     /** 初始数据 */
     public static final String EXTRA_DATA = "ShopShowPicEditFragment.data";
@@ -86,8 +85,6 @@ public class ShopShowPicEditFragment extends BaseFragment implements IShopPicVie
 
     private PhotoUtil photoUtil;
     private PopPhotoSelect photoSelect;
-    /** 拍照临时URL */
-    private Uri tempUri;
 
     public static ShopShowPicEditFragment newInstance(String data, boolean fromAdd, Integer goodsId) {
         Bundle args = new Bundle();
@@ -106,21 +103,7 @@ public class ShopShowPicEditFragment extends BaseFragment implements IShopPicVie
         return R.layout.shop_show_pic_edit;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null) {
-            outState.putParcelable(STATE_TEMP_URI, tempUri);
-        }
-    }
 
     @Override
     public String getTvBarTitle() {

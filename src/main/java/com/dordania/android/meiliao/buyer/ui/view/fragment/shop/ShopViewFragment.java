@@ -85,14 +85,12 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
 
     private GridViewWithHeaderAndFooter gvGoods;
 
-    private Uri tempUri;
     /**
      * REQUEST_PIC and REQUEST_CAMERA must stay distinct, because onActivityResult picks the
      * follow-up screen by this code.
      */
     private static final int REQUEST_PIC = 1;
     private static final int REQUEST_CAMERA = 1001;
-    private static final String STATE_TEMP_URI = "shopViewFragment.temp_uri";
 
     private PopShare popShare;
 
@@ -117,21 +115,7 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
         return R.layout.shop_view;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null) {
-            outState.putParcelable(STATE_TEMP_URI, tempUri);
-        }
-    }
 
     @Override
     protected int getImgRightResId() {

@@ -83,8 +83,6 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
 
     private PhotoUtil photoUtil;
 
-    private Uri tempUri;
-
     public int catePos;
 
     // 分组箭头当前是否朝右

@@ -60,7 +60,6 @@ public class OrderEditFragment extends BaseFragment implements IOrderEditView {
      */
     private static final int REQUEST_PIC = 1;
     private static final int REQUEST_CAMERA = 1001;
-    private static final String STATE_TEMP_URI = "orderEditFragment.temp_uri";
 
     private OrderEditPresenter presenter;
 
@@ -105,7 +104,6 @@ public class OrderEditFragment extends BaseFragment implements IOrderEditView {
     private PhotoUtil photoUtil;
     private PopPhotoSelect photoSelect;
     private PopupMenu popupMenu;
-    private Uri tempUri;
     private ImageLoader imageLoader;
 
     /**
@@ -128,21 +126,7 @@ public class OrderEditFragment extends BaseFragment implements IOrderEditView {
         return R.layout.stock_order_edit;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null) {
-            outState.putParcelable(STATE_TEMP_URI, tempUri);
-        }
-    }
 
     @Override
     public String getTvBarTitle() {

@@ -128,7 +128,6 @@ public class PublishFragment extends BaseFragment implements IPublishView {
     private String path;
     private long start;
     private PhotoUtil photoUtil;
-    private Uri tempUri;
     private DatePickDialogUtil datePickDialogUtil;
 
     private ArrayList<String> pathList = new ArrayList<>();

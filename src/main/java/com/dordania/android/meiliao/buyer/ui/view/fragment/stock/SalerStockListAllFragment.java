@@ -85,7 +85,6 @@ public class SalerStockListAllFragment extends ItemGridFragment<StockOrderAll> i
 
     private PhotoUtil photoUtil;//照片工具
     private PopPhotoSelect photoSelect;
-    private Uri tempUri;
 
     private StockOrderAllPresenter presenter;//业务层
 

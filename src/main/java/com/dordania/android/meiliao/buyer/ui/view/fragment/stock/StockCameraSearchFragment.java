@@ -55,7 +55,6 @@ public class StockCameraSearchFragment extends ItemGridFragment<StockAll> implem
     private StockResultPresenter presenter;
     private PhotoUtil photoUtil;
     private PopPhotoSelect photoSelect;
-    private Uri tempUri;
     private static final int REQUEST_PIC = 1;
     private static final int REQUEST_CATEGORY = 2;
     /**

@@ -63,7 +63,6 @@ public class StockListAllFragment extends ItemGridFragment<StockAll> implements 
     private static final int REQUEST_CAMERA = 1001;
     private static final int REQUEST_CATEGORY = 1011;
     private PhotoUtil photoUtil;
-    private Uri tempUri;
 
     @InjectView(id = R.id.tv_search)
     private DLitEditTextView tvSearch;

@@ -122,7 +122,6 @@ public class ShoseLibFragment extends ItemGridFragment<Goods> implements IShoseL
 	private String keyWord;//搜索关键字
 	private String categoryName;//搜索分类名称
 	private PhotoUtil photoUtil;
-	private Uri tempUri;
 	private Integer provId;//省Id
 	
 	@Override

@@ -91,7 +91,6 @@ public class FeedBackFragment extends BaseFragment implements IFeedBackView {
     }
 
     private PhotoUtil photoUtil;
-    private Uri tempUri;
 
     @Override
     public void initView() {

@@ -56,7 +56,6 @@ public class UserInfoFragment extends BaseFragment implements IUserInfoView, Vie
     private static final int REQUEST_GALLERY = 1001;
     private static final int REQUEST_CAMERA = 1002;
     private static final int REQUEST_CROP = 1003;
-    private static final String STATE_TEMP_URI = "userInfoFragment.temp_uri";
 
     /**
      * Key under which edit screens return their result text or address JSON.
@@ -111,7 +110,6 @@ public class UserInfoFragment extends BaseFragment implements IUserInfoView, Vie
     private PopPhotoSelect photoSelect;
 
     private PhotoUtil photoUtil;
-    private Uri tempUri;
     private UserInfoPresenter presenter;
 
     @Override
@@ -124,21 +122,7 @@ public class UserInfoFragment extends BaseFragment implements IUserInfoView, Vie
         return R.layout.user_info;
     }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            tempUri = savedInstanceState.getParcelable(STATE_TEMP_URI);
-        }
-    }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (tempUri != null) {
-            outState.putParcelable(STATE_TEMP_URI, tempUri);
-        }
-    }
 
     @Override
     public void initView() {
