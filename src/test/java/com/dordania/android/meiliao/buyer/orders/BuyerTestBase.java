@@ -102,12 +102,17 @@ public abstract class BuyerTestBase extends AppTestBase {
         click(root(detail), R.id.ll_detail_select);
         settle(200);
         View dialog = latestDialog();
-        ((AdapterView<?>) dialog.findViewById(R.id.list_size)).getChildAt(0).findViewById(R.id.etAmount).performClick();
-        View edit = latestDialog();
-        ((TextView) edit.findViewById(R.id.alert_content_edtv)).setText(String.valueOf(num));
-        edit.findViewById(R.id.alert_quit_btn).performClick();
+        typeQuantity(((AdapterView<?>) dialog.findViewById(R.id.list_size)).getChildAt(0), String.valueOf(num));
         settle(100);
         return dialog;
+    }
+
+    /** Taps the row's quantity and types the text into the edit dialog that opens. */
+    protected static void typeQuantity(View row, String text) {
+        row.findViewById(R.id.etAmount).performClick();
+        View edit = latestDialog();
+        ((TextView) edit.findViewById(R.id.alert_content_edtv)).setText(text);
+        edit.findViewById(R.id.alert_quit_btn).performClick();
     }
 
     protected static int placeOrder(int shopId, int productId, int num) throws Exception {

@@ -27,21 +27,36 @@ public class CartTest extends BuyerTestBase {
         waitFor(lines + " cart lines", () -> cart().size() == lines);
     }
 
-    @Test
-    public void addEditDeleteAndCheckOutTheCart() throws Exception {
+    /** Logs in with an empty cart, adds 120 soles and then the goods through their dialogs, and opens the cart from the goods. */
+    private static Activity cartOfSolesAnd(int productId, String name, int num) throws Exception {
         login();
         StandInServer.store().table("cart").removeAll(cart());
-        int mark = lastOrderId();
         Activity shoes = goods(1, "轻便跑步鞋底");
         chooseQuantity(shoes, 120).findViewById(R.id.btn_add_shopping_cart).performClick();
         waitCart(1);
-        Activity leather = goods(4, "头层牛皮鞋面料");
-        chooseQuantity(leather, 10).findViewById(R.id.btn_add_shopping_cart).performClick();
+        Activity second = goods(productId, name);
+        chooseQuantity(second, num).findViewById(R.id.btn_add_shopping_cart).performClick();
         waitCart(2);
+        click(root(second), R.id.lyt_action_double);
+        Activity cartScreen = next(second);
+        waitShows(cartScreen, name);
+        return cartScreen;
+    }
 
-        click(root(leather), R.id.lyt_action_double);
-        final Activity cartScreen = next(leather);
-        waitShows(cartScreen, "头层牛皮鞋面料");
+    /** Pays the ticked lines to the default address; answers the confirm screen once the cart is empty. */
+    private static Activity checkOut(Activity cartScreen) throws Exception {
+        click(root(cartScreen), R.id.tv_go_to_pay);
+        Activity confirm = next(cartScreen);
+        waitShows(confirm, "车站大道1号");
+        click(root(confirm), R.id.btn_confirm_and_pay);
+        waitCart(0);
+        return confirm;
+    }
+
+    @Test
+    public void addEditDeleteAndCheckOutTheCart() throws Exception {
+        Activity cartScreen = cartOfSolesAnd(4, "头层牛皮鞋面料", 10);
+        int mark = lastOrderId();
         ExpandableListView list = (ExpandableListView) cartScreen.findViewById(R.id.car_lv);
         // one more pair of the shoe soles
         all(list, R.id.btnIncrease).get(0).performClick();
@@ -57,11 +72,7 @@ public class CartTest extends BuyerTestBase {
         click(root(cartScreen), R.id.tv_edit);
         settle(100);
         click(root(cartScreen), R.id.all_select);
-        click(root(cartScreen), R.id.tv_go_to_pay);
-        Activity confirm = next(cartScreen);
-        waitShows(confirm, "车站大道1号");
-        click(root(confirm), R.id.btn_confirm_and_pay);
-        waitCart(0);
+        Activity confirm = checkOut(cartScreen);
         List<JsonObject> orders = ordersAfter(mark);
         assertEquals(1, orders.size());
         assertEquals(121 * 12.5, orders.get(0).get("orderAmount").getAsDouble(), 0.001);
@@ -72,24 +83,11 @@ public class CartTest extends BuyerTestBase {
 
     @Test
     public void aTypedQuantityTheShopsTickAndItsOrderCountEachLineOnce() throws Exception {
-        login();
-        StandInServer.store().table("cart").removeAll(cart());
+        Activity cartScreen = cartOfSolesAnd(2, "防滑橡胶休闲鞋底", 200);
         int mark = lastOrderId();
-        Activity soles = goods(1, "轻便跑步鞋底");
-        chooseQuantity(soles, 120).findViewById(R.id.btn_add_shopping_cart).performClick();
-        waitCart(1);
-        Activity rubber = goods(2, "防滑橡胶休闲鞋底");
-        chooseQuantity(rubber, 200).findViewById(R.id.btn_add_shopping_cart).performClick();
-        waitCart(2);
-        click(root(rubber), R.id.lyt_action_double);
-        Activity cartScreen = next(rubber);
-        waitShows(cartScreen, "防滑橡胶休闲鞋底");
         ExpandableListView list = (ExpandableListView) cartScreen.findViewById(R.id.car_lv);
         // a quantity typed in the edit dialog
-        all(list, R.id.etAmount).get(0).performClick();
-        View edit = latestDialog();
-        ((TextView) edit.findViewById(R.id.alert_content_edtv)).setText("250");
-        edit.findViewById(R.id.alert_quit_btn).performClick();
+        typeQuantity(list, "250");
         waitFor("the typed quantity", () -> cart().get(0).get("productNum").getAsInt() == 250
                 || cart().get(1).get("productNum").getAsInt() == 250);
         settle(300);
@@ -104,11 +102,7 @@ public class CartTest extends BuyerTestBase {
         // the screen's total sits below the list, whose rows have their own
         assertEquals(total, Double.parseDouble(((TextView) prices.get(prices.size() - 1)).getText().toString()), 0.001);
         // the shop's two goods make one order
-        click(root(cartScreen), R.id.tv_go_to_pay);
-        Activity confirm = next(cartScreen);
-        waitShows(confirm, "车站大道1号");
-        click(root(confirm), R.id.btn_confirm_and_pay);
-        waitCart(0);
+        checkOut(cartScreen);
         List<JsonObject> orders = ordersAfter(mark);
         assertEquals(1, orders.size());
         assertEquals(total, orders.get(0).get("orderAmount").getAsDouble(), 0.001);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.dordania.android.meiliao.buyer.R;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
@@ -38,10 +37,7 @@ public class OrderRulesTest extends BuyerTestBase {
         assertFalse(busy());
         // a typed quantity that is no number is refused the same way
         ShadowToast.reset();
-        firstSize.findViewById(R.id.etAmount).performClick();
-        View edit = latestDialog();
-        ((TextView) edit.findViewById(R.id.alert_content_edtv)).setText("1.5");
-        edit.findViewById(R.id.alert_quit_btn).performClick();
+        typeQuantity(firstSize, "1.5");
         assertEquals("最少采购量：100", ShadowToast.getTextOfLatestToast());
         assertEquals(before, StandInServer.store().find("cart", "userId", BUYER).size());
     }
