@@ -59,9 +59,7 @@ public class UpdateDialog extends Dialog {
             dialog.setContentView(R.layout.bdp_update_activity_confirm_dialog);
 
             TextView tv=(TextView) dialog.findViewById(R.id.txt_main_tip);
-            // Both tv and tvInfo point to the same view, so the info text set afterwards replaces
-            // the title.
-            TextView tvInfo=(TextView) dialog.findViewById(R.id.txt_main_tip);
+            TextView tvInfo=(TextView) dialog.findViewById(R.id.txt_main_info);
             Button btnUpdate=(Button)dialog.findViewById(R.id.btn_action_1);
             TextView tvAct1=(TextView)dialog.findViewById(R.id.txt_action_2);
             TextView tvAct2=(TextView)dialog.findViewById(R.id.txt_action_3);

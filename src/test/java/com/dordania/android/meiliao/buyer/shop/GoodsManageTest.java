@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dordania.android.meiliao.buyer.R;
+import com.dordania.android.meiliao.buyer.app.HLConstant;
 import com.dordania.android.meiliao.buyer.domain.vo.shop.Goods;
 import com.dordania.android.meiliao.buyer.server.StandInServer;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsManageActivity;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** My goods listed, set on top, deleted, edited. */
 public class GoodsManageTest extends ShopJobSteps {
@@ -62,6 +64,12 @@ public class GoodsManageTest extends ShopJobSteps {
         final Activity pub = open(edit);
         waitFor("the goods' data", () -> "JJ-3003".equals(((EditText) pub.findViewById(R.id.edt_model)).getText().toString()));
         ((EditText) pub.findViewById(R.id.edt_stock_title)).setText("TPR 软底童鞋鞋底");
+        // a save the server refuses says so, and the screen stays for another try
+        String token = HLConstant.access_token;
+        HLConstant.access_token = "expired";
+        pub.findViewById(R.id.btn_commit).performClick();
+        waitFor("the failure shown", () -> pub.getString(R.string.qz_http_error).equals(ShadowToast.getTextOfLatestToast()));
+        HLConstant.access_token = token;
         pub.findViewById(R.id.btn_commit).performClick();
         waitForStart(pub, GoodsPublishSuccessActivity.class);
         JsonObject g = StandInServer.store().get("product", "productId", 3);

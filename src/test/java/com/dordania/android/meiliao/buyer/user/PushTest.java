@@ -74,6 +74,17 @@ public class PushTest extends AppTestBase {
                 return title.getVisibility() == View.VISIBLE && "晋江鞋材旗舰店".equals(title.getText().toString());
             }
         });
+        // the shop's own buttons: collect, then call
+        final TextView collect = (TextView) shop.findViewById(R.id.btn_collect);
+        collect.performClick();
+        waitFor("the shop collected", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已收藏".equals(collect.getText().toString());
+            }
+        });
+        shop.findViewById(R.id.btn_call).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(shop).getNextStartedActivity().getAction());
     }
 
     /** A custom message (not a notification) is only counted: the receiver's own notification hook is not used. */

@@ -117,21 +117,21 @@ public class GoodsDetailPop extends PopupWindow {
         @Override
         public void onClick(View v) {
 
-            // Each case reports its own Item constant; the mapping from row id to Item is fixed
-            // here. It then highlights the tapped row and resets the other two.
+            // Each case reports the tapped row's Item, then highlights that row and resets the
+            // other two.
             switch (v.getId()) {
                 case R.id.lyt_time:
-                    itemSelectListener.onItemClick(Item.PRICE);
+                    itemSelectListener.onItemClick(Item.TIME);
                     setTextColor(color1[0], color1[1], color1[1], color1[1]);
                     setBtnImageResure(imgResure[0], imgResure[1], imgResure[1]);
                     break;
                 case R.id.lyt_price:
-                    itemSelectListener.onItemClick(Item.DISTANCE);
+                    itemSelectListener.onItemClick(Item.PRICE);
                       setTextColor(color1[1], color1[0], color1[1], color1[1]);
                     setBtnImageResure(imgResure[1], imgResure[0], imgResure[1]);
                     break;
                 case R.id.distance_priority:
-                    itemSelectListener.onItemClick(Item.TIME);
+                    itemSelectListener.onItemClick(Item.DISTANCE);
                     setTextColor(color1[1], color1[1], color1[0], color1[1]);
                     setBtnImageResure(imgResure[1], imgResure[1], imgResure[0]);
                     break;

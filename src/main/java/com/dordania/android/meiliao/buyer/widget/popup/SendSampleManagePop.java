@@ -109,23 +109,23 @@ public class SendSampleManagePop extends PopupWindow {
     private class ClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // The Item reported differs from the tapped row's id: lyt_price sends DISTANCE,
-            // distance_priority sends TIME, lyt_time sends PRICE. Listeners rely on this mapping.
+            // Each row reports its own Item: lyt_price sends PRICE, distance_priority sends
+            // DISTANCE, lyt_time sends TIME.
             switch (v.getId()) {
                 case R.id.lyt_price:
-                    itemSelectListener.onItemClick(Item.DISTANCE);
+                    itemSelectListener.onItemClick(Item.PRICE);
                     // Second argument highlights tvPrice, which sits in the lyt_price row.
                     setTextColor(color1[1], color1[0], color1[1], color1[1]);
                     setBtnImageResure(imgResure[1], imgResure[0], imgResure[1]);
                     break;
                 case R.id.distance_priority:
-                    itemSelectListener.onItemClick(Item.TIME);
+                    itemSelectListener.onItemClick(Item.DISTANCE);
                     // Third argument highlights tvDis, the distance_priority row.
                     setTextColor(color1[1], color1[1], color1[0], color1[1]);
                     setBtnImageResure(imgResure[1], imgResure[1], imgResure[0]);
                     break;
                 case R.id.lyt_time:
-                    itemSelectListener.onItemClick(Item.PRICE);
+                    itemSelectListener.onItemClick(Item.TIME);
                     // First argument highlights tvTime, the lyt_time row.
                     setTextColor(color1[0], color1[1], color1[1], color1[1]);
                     setBtnImageResure(imgResure[0], imgResure[1], imgResure[1]);

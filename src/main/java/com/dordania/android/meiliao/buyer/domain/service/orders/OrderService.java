@@ -536,7 +536,7 @@ public class OrderService extends ServiceBase implements IOrderService {
         params.add("orderId", refundInfo.getOrderId());
         params.add("pics", refundInfo.getPics());
         params.add("detailId", refundInfo.getDetailId());
-        params.add("reasonType", refundInfo.getRefundType());
+        params.add("reasonType", refundInfo.getReasonType());
         params.add("refundDesc", refundInfo.getRefundDesc());
         params.add("refundFee", refundInfo.getRefundFee());
         params.add("refundType", refundInfo.getRefundType());

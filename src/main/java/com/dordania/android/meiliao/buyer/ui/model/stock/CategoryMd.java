@@ -290,10 +290,10 @@ public class CategoryMd {
 							}
 
 						}
-						// Items without properties are left out, while items whose properties have
-						// no selected values are added with an empty property list.
-						list.add(e);
 					}
+					// Items without properties, or whose properties have no selected values, are
+					// added with an empty property list.
+					list.add(e);
 				}
 			}
 		}

@@ -319,8 +319,8 @@ public class GoodsPublishPresenter {
 
         @Override
         protected void onPostExecute(String result) {
-            // A null result or an HTML page is ignored, with no message shown. Only a JSON reply
-            // with code 1 counts as success. Any other code just shows the server message.
+            // A null result, an HTML page or a reply that isn't JSON shows the network error. Only a
+            // JSON reply with code 1 counts as success. Any other code just shows the server message.
             dismiss();
             if (result != null && !result.startsWith("<html>")) {
                 try {
@@ -335,7 +335,10 @@ public class GoodsPublishPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showMessage(ResUtile.X2RString(R.string.qz_http_error));
                 }
+            } else {
+                view.showMessage(ResUtile.X2RString(R.string.qz_http_error));
             }
         }
 
@@ -435,7 +438,10 @@ public class GoodsPublishPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.showMessage(ResUtile.X2RString(R.string.qz_http_error));
                 }
+            } else {
+                view.showMessage(ResUtile.X2RString(R.string.qz_http_error));
             }
         }
 

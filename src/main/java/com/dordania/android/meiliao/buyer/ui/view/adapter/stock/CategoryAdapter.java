@@ -125,7 +125,7 @@ public class CategoryAdapter extends BaseExpendAdapter<Category, Category> {
                             Values v = (Values) propertyAdapter.getItem(position);
                             // Selection goes through the presenter; notifyDataChanged then redraws
                             // this property's values to show the new state.
-                            CategoryFragment.presenter.selectValue(cateFragment.categoryItem.getCategoryId(), e.getPropertyId(), v.getKeyId());
+                            cateFragment.presenter.selectValue(cateFragment.categoryItem.getCategoryId(), e.getPropertyId(), v.getKeyId());
                             propertyAdapter.notifyDataChanged();
                             // Returning false leaves the click unconsumed.
                             return false;
@@ -155,7 +155,7 @@ public class CategoryAdapter extends BaseExpendAdapter<Category, Category> {
                 cateFragment.catePos = groupPosition;
                 Category group = CategoryAdapter.this.getGroup(groupPosition);
                 Category child = CategoryAdapter.this.getChild(groupPosition, position);
-                CategoryFragment.presenter.selectCategory(group.getCategoryId(), child);
+                cateFragment.presenter.selectCategory(group.getCategoryId(), child);
                 return false;
             }
         });

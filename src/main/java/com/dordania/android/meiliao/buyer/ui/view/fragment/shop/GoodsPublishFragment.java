@@ -656,7 +656,7 @@ public class GoodsPublishFragment extends BaseFragment implements
             switch (requestCode) {
                 case REQUEST_CATEGORY:
                     String category = data.getStringExtra("CategoryAddGoodsFragment.out");
-                    selectType = data.getStringExtra("select.type");
+                    selectType = String.valueOf(data.getStringExtra("select.type"));
                     if (TextUtils.isNotEmpty(category)) {
                         has_category = true;
                         tv_goods_type.setTextColor(context.getResources().getColor(R.color.color_222222));

@@ -33,6 +33,7 @@ import com.dordania.android.meiliao.buyer.ui.view.activity.shop.GoodsDetailActiv
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.SearchActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.shop.ShopInfoActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.MainActivity;
+import com.dordania.android.meiliao.buyer.ui.view.activity.system.MapActivity;
 import com.dordania.android.meiliao.buyer.ui.view.activity.system.PicActivity;
 import com.dordania.android.meiliao.buyer.ui.view.adapter.shop.SalerGoodsAdapter;
 import com.dordania.android.meiliao.buyer.ui.view.fragment.HLAction;
@@ -40,6 +41,7 @@ import com.dordania.android.meiliao.buyer.ui.view.fragment.base.ItemGridFragment
 import com.dordania.android.meiliao.buyer.ui.view.fragment.stock.ImageSelectFragment;
 import com.dordania.android.meiliao.buyer.ui.view.view.shop.IShopView;
 import com.dordania.android.meiliao.buyer.util.ResUtile;
+import com.dordania.android.meiliao.buyer.util.rong.IM;
 import com.dordania.android.meiliao.buyer.widget.PopPhotoSelect;
 import com.dordania.android.meiliao.buyer.widget.PopShare;
 
@@ -114,8 +116,6 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
     public int getLayoutResId() {
         return R.layout.shop_view;
     }
-
-
 
     @Override
     protected int getImgRightResId() {
@@ -363,6 +363,22 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
                 args.putInt("shopInfoFragment.id", getArguments().getInt(EXTRA_ID, 0));
                 jumpToAct(ShopInfoActivity.class, args);
                 break;
+            case R.id.btn_call:
+                presenter.jumpToCall();
+                break;
+            case R.id.btn_map:
+                presenter.jumpToMap();
+                break;
+            case R.id.btn_message:
+                if (isLogin(207, null)) {
+                    presenter.jumpToChat();
+                }
+                break;
+            case R.id.btn_collect:
+                if (isLogin(203, null)) {
+                    presenter.onCollect(context);
+                }
+                break;
         }
     }
 
@@ -385,17 +401,20 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
 
     @Override
     public void jumpToMap(double latitude, double longitude) {
-
+        Bundle args = new Bundle();
+        args.putDouble("mapFragment.longitude", longitude);
+        args.putDouble("mapFragment.latitude", latitude);
+        jumpToAct(MapActivity.class, args);
     }
 
     @Override
     public void jumpToCall(String tel) {
-
+        jumpToAct(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
     }
 
     @Override
     public void jumpToChat(String targetId, String shopTitle) {
-
+        IM.getInstance().startConversation(context, targetId, shopTitle);
     }
 
     @Override
@@ -410,7 +429,7 @@ public class ShopViewFragment extends ItemGridFragment<Goods> implements IShopVi
 
     @Override
     public void setCollect(boolean isSelect) {
-
+        btnCollect.setText(ResUtile.X2RString(isSelect ? R.string.has_collections : R.string.collection));
     }
 
     @Override

@@ -68,11 +68,11 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
     private int type = 0;
 
     /**
-     * These are static, so every instance of this fragment shares one presenter, one view and one
-     * isMove flag. A newer instance replaces the presenter the older one used.
+     * These are static, so every instance of this fragment shares one view and one isMove flag.
+     * Each instance keeps its own presenter.
      */
     public static boolean isMove;
-    public static CategoryPresenter presenter;
+    public CategoryPresenter presenter;
     public static View view;
 
     public ArrayList<View> views = new ArrayList<View>();

@@ -295,7 +295,7 @@ public class PublishFragment extends BaseFragment implements IPublishView {
                     String category = data.getStringExtra("CategoryAddGoodsFragment.out");
                     // Read even when the category is empty, so returning without a type resets
                     // selectType and blocks the photo picker.
-                    selectType = data.getStringExtra("select.type");
+                    selectType = String.valueOf(data.getStringExtra("select.type"));
                     if (TextUtils.isNotEmpty(category)) {
                         tvType.setTextColor(context.getResources().getColor(R.color.color_222222));
                         presenter.setCategory(category);
